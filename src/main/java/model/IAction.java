@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * Callback with one method that takes no arguments and returns nothing.
+ */
+public interface IAction {
+    public void perform();
+}
