@@ -1,0 +1,7 @@
+package javax.microedition.midlet;
+
+/**
+ * Thrown by a MIDlet that cannot change state as asked.
+ */
+public class MIDletStateChangeException extends Exception {
+}

@@ -1,0 +1,5 @@
+package model;
+
+public interface IActionListener {
+	void perform(int idAction, Object p);
+}

@@ -1,0 +1,103 @@
+package selnoVo;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.quabelio.army.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import lib.TCanvas;
+import lib.mGraphics;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import screen.ServerListScreen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's part, under Robolectric: starts MainActivity as Android does, gives the canvas its
+ * frames (update, then draw into a bitmap), and hands it taps, the Back key and typed text.
+ */
+public class Phone {
+	public final MainActivity activity;
+	public final CCanvas canvas;
+	public final Bitmap screen;
+
+	/**
+	 * Starts the app with the server list setting (RMS "MAlink") holding the given servers, in
+	 * the format the server-list body has: "name:host:port:lang,...".
+	 */
+	public Phone(String servers) {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		MainActivity.instance = controller.get();
+		ServerListScreen.getServerList(servers);
+		activity = controller.setup().get();
+		canvas = MyMidlet.canvas;
+		screen = Bitmap.createBitmap(TCanvas.realWidth, TCanvas.realHeight, Bitmap.Config.ARGB_8888);
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			canvas.update();
+			canvas.draw(new Canvas(screen));
+			SystemClock.sleep(10);
+		}
+	}
+
+	/**
+	 * Runs frames until the condition holds; false when it still does not after max frames.
+	 */
+	public boolean until(BooleanSupplier done, int max) {
+		for (int i = 0; i < max; i++) {
+			if (done.getAsBoolean())
+				return true;
+			frames(1);
+		}
+		return done.getAsBoolean();
+	}
+
+	/** A tap at logical coordinates, as the screen's touch events bring it. */
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(2);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(3);
+	}
+
+	private void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		int z = mGraphics.zoomLevel;
+		MotionEvent e = MotionEvent.obtain(t, t, action, x * z + z / 2, y * z + z / 2, 0);
+		activity.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	public void back() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		frames(3);
+	}
+
+	/** Types into the native edit box that is open, as the soft keyboard would. */
+	public void type(String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity.currentEditText.setText(text);
+		frames(2);
+	}
+
+	public void shot(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
