@@ -9,17 +9,18 @@ import android.view.MotionEvent;
 
 import com.quabelio.army.MainActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import lib.Rms;
 import lib.TCanvas;
 import lib.mGraphics;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import screen.ServerListScreen;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,31 +34,43 @@ public class Phone {
 	public final Bitmap screen;
 
 	/**
-	 * Starts the app with the server list setting (RMS "MAlink") holding the given servers, in
-	 * the format the server-list body has: "name:host:port:lang,...".
+	 * Starts the app with the server list setting (RMS "MAlink", as ServerListScreen.loadIP reads
+	 * it) holding the given servers, written "name:host:port,...".
 	 */
-	public Phone(String servers) {
+	public Phone(String servers) throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
 		MainActivity.instance = controller.get();
-		ServerListScreen.getServerList(servers);
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bo);
+		String[] list = servers.split(",");
+		out.writeBoolean(false);
+		out.writeByte(list.length);
+		for (String server : list) {
+			String[] f = server.split(":");
+			out.writeUTF(f[0]);
+			out.writeUTF(f[1]);
+			out.writeShort(Integer.parseInt(f[2]));
+			out.writeByte(0);
+		}
+		Rms.saveRMS("MAlink", bo.toByteArray());
 		activity = controller.setup().get();
 		canvas = MyMidlet.canvas;
 		screen = Bitmap.createBitmap(TCanvas.realWidth, TCanvas.realHeight, Bitmap.Config.ARGB_8888);
 	}
 
-	public void frames(int n) {
+	public void frames(int n) throws InterruptedException {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			canvas.update();
 			canvas.draw(new Canvas(screen));
-			SystemClock.sleep(10);
+			Thread.sleep(10);
 		}
 	}
 
 	/**
 	 * Runs frames until the condition holds; false when it still does not after max frames.
 	 */
-	public boolean until(BooleanSupplier done, int max) {
+	public boolean until(BooleanSupplier done, int max) throws InterruptedException {
 		for (int i = 0; i < max; i++) {
 			if (done.getAsBoolean())
 				return true;
@@ -67,7 +80,7 @@ public class Phone {
 	}
 
 	/** A tap at logical coordinates, as the screen's touch events bring it. */
-	public void tap(int x, int y) {
+	public void tap(int x, int y) throws InterruptedException {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		frames(2);
 		touch(MotionEvent.ACTION_UP, x, y);
@@ -82,13 +95,13 @@ public class Phone {
 		e.recycle();
 	}
 
-	public void back() {
+	public void back() throws InterruptedException {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		frames(3);
 	}
 
 	/** Types into the native edit box that is open, as the soft keyboard would. */
-	public void type(String text) {
+	public void type(String text) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
 		MainActivity.currentEditText.setText(text);
 		frames(2);

@@ -4,6 +4,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import screen.ServerListScreen;
 import screen.SplashScr;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(J2meRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
 	/** A free loopback port that the setting can hold (it keeps ports as shorts). */
@@ -24,14 +26,26 @@ public class StartTest {
 		}
 	}
 
+	static boolean shows(Phone phone, int rgb) {
+		for (int x = 0; x < phone.screen.getWidth(); x++)
+			for (int y = 0; y < phone.screen.getHeight(); y++)
+				if ((phone.screen.getPixel(x, y) & 0xFFFFFF) == rgb)
+					return true;
+		return false;
+	}
+
 	@Test
 	public void opensOnSplashThenServerScreenWithFailedLight() throws Exception {
 		int port = freePort();
-		Phone phone = new Phone("Một:127.0.0.1:" + port + ":0,Hai:127.0.0.1:" + port + ":0");
+		Phone phone = new Phone("Một:127.0.0.1:" + port + ",Hai:127.0.0.1:" + port);
+		phone.frames(10);
 		assertTrue(CCanvas.curScr instanceof SplashScr);
 		assertTrue(phone.until(() -> CCanvas.curScr == ServerListScreen.instance, 400));
 		assertEquals("Một", ServerListScreen.nameServer[0]);
 		assertEquals("Hai", ServerListScreen.nameServer[1]);
-		assertTrue(phone.until(() -> ServerListScreen.testConnect == 0, 200));
+		assertEquals("Một", lib2.LoginScr.serverName);
+		assertTrue(phone.until(() -> ServerListScreen.testConnect == 0, 400));
+		phone.frames(1);
+		assertTrue(shows(phone, 0xE02020));
 	}
 }
