@@ -6,10 +6,8 @@ package effect;
 public class Camera {
 	public static int x, y;
 	public static int mode;
-	int playerIndex;
 
 	public void setPlayerMode(int playerIndex) {
-		this.playerIndex = playerIndex;
 		mode = 0;
 	}
 }

@@ -7,13 +7,7 @@ import screen.GameScr;
  * the first commit.
  */
 public class Explosion {
-	int x, y;
-	byte type;
-
 	public Explosion(int x, int y, byte type) {
-		this.x = x;
-		this.y = y;
-		this.type = type;
 		GameScr.exs.addElement(this);
 	}
 }

@@ -7,12 +7,10 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.TypedValue;
-import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.quabelio.army.MainActivity;
 
@@ -57,13 +55,6 @@ public class myEditText extends EditText {
 					if (tf.ID == ID)
 						tf.setText(s.toString());
 				}
-			}
-		});
-		// Done on the keyboard closes the box.
-		setOnEditorActionListener(new TextView.OnEditorActionListener() {
-			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				end();
-				return true;
 			}
 		});
 	}

@@ -2,8 +2,21 @@ package network;
 
 import item.Item;
 
+import lib.TCanvas;
+
 // One method per request the screens send. The request bodies are written with the replies.
 public class GameService {
+
+	// Requests, client to server (the stand-in keeps the same numbers).
+	static final byte LOGIN = 1;
+	static final byte LOGIN2 = 2;
+	static final byte REGISTER = 3;
+	static final byte FORGET_PASS = 4;
+	static final byte CREATE_CHAR = 5;
+	static final byte CHANGE_PASS = 6;
+	static final byte SET_PROVIDER = 7;
+	static final byte PLATFORM_REQUEST = 8;
+	static final byte LOAD_DATA_OK = 9;
 
 	protected static GameService instance = new GameService();
 
@@ -39,9 +52,29 @@ public class GameService {
 	}
 
 	public void createChar(String name, short head, short leg, short body, short wing, short wp, short hat) {
+		try {
+			Message m = new Message(CREATE_CHAR);
+			m.writer().writeUTF(name);
+			m.writer().writeShort(head);
+			m.writer().writeShort(leg);
+			m.writer().writeShort(body);
+			m.writer().writeShort(wing);
+			m.writer().writeShort(wp);
+			m.writer().writeShort(hat);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void forgetPass(String user) {
+		try {
+			Message m = new Message(FORGET_PASS);
+			m.writer().writeUTF(user);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void friend(byte type, int idDB) {
@@ -81,12 +114,30 @@ public class GameService {
 	}
 
 	public void loadDataOk() {
+		session.sendMessage(new Message(LOAD_DATA_OK));
 	}
 
 	public void login(String user, String pass, String version, byte type) {
+		try {
+			Message m = new Message(LOGIN);
+			m.writer().writeUTF(user);
+			m.writer().writeUTF(pass);
+			m.writer().writeUTF(version);
+			m.writer().writeByte(type);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void login2(String user) {
+		try {
+			Message m = new Message(LOGIN2);
+			m.writer().writeUTF(user);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void mapSelect(byte mapID) {
@@ -99,6 +150,13 @@ public class GameService {
 	}
 
 	public void platform_request() {
+		try {
+			Message m = new Message(PLATFORM_REQUEST);
+			m.writer().writeUTF(TCanvas.getPlatformName());
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void requestBig() {
@@ -108,6 +166,14 @@ public class GameService {
 	}
 
 	public void requestChangePass(String oldPass, String newPass) {
+		try {
+			Message m = new Message(CHANGE_PASS);
+			m.writer().writeUTF(oldPass);
+			m.writer().writeUTF(newPass);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void requestEmptyRoom(byte type, int lv, String name) {
@@ -120,6 +186,15 @@ public class GameService {
 	}
 
 	public void requestRegister(String user, String pass, String userAo) {
+		try {
+			Message m = new Message(REGISTER);
+			m.writer().writeUTF(user);
+			m.writer().writeUTF(pass);
+			m.writer().writeUTF(userAo == null ? "" : userAo);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void requestRoomList() {
@@ -141,6 +216,13 @@ public class GameService {
 	}
 
 	public void setProvider(byte provider) {
+		try {
+			Message m = new Message(SET_PROVIDER);
+			m.writer().writeByte(provider);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void top(byte page) {

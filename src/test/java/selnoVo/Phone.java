@@ -13,14 +13,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import lib.Rms;
 import lib.TCanvas;
 import lib.mGraphics;
 
+import lib2.TField;
+
+import network.Command;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import screen.CScreen;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +84,31 @@ public class Phone {
 			frames(1);
 		}
 		return done.getAsBoolean();
+	}
+
+	/** A free loopback port that the server list setting can hold (it keeps ports as shorts). */
+	public static int freePort() {
+		for (int p = 20000 + (int) (Math.random() * 10000);; p++) {
+			try (ServerSocket s = new ServerSocket(p)) {
+				return p;
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	/** A tap on a command's own box. */
+	public void tap(Command c) throws InterruptedException {
+		tap(c.x + c.w / 2, c.y + CScreen.cmdH / 2);
+	}
+
+	/** A tap on a text field; its native edit box opens. */
+	public void tap(TField tf) throws InterruptedException {
+		tap(tf.x + tf.width / 2, tf.y + tf.height / 2);
+	}
+
+	/** A tap on a soft key slot at the bottom: 0 left, 1 centre, 2 right. */
+	public void softKey(int slot) throws InterruptedException {
+		tap(slot * (CCanvas.w - CScreen.cmdW) / 2 + CScreen.cmdW / 2, CCanvas.h - CScreen.cmdH / 2 - 1);
 	}
 
 	/** A tap at logical coordinates, as the screen's touch events bring it. */

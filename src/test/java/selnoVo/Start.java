@@ -9,10 +9,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.GameServer;
+
 /**
- * The start command (see README): runs the app and reads the script named by -Dstart.script, a
- * command a line: "tap X Y" (logical coordinates), "back", "type TEXT" (into the open edit box),
- * "wait FRAMES", "shot NAME" (saves the screen as NAME.png under -Dstart.shots).
+ * The start command (see README): runs the game server stand-in (stubs/server) on -Dstart.port
+ * and the app, then reads the script named by -Dstart.script, a command a line: "tap X Y"
+ * (logical coordinates), "back", "type TEXT" (into the open edit box), "wait FRAMES",
+ * "shot NAME" (saves the screen as NAME.png under -Dstart.shots).
  */
 @RunWith(J2meRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,7 +24,9 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		File shots = new File(System.getProperty("start.shots", "shots"));
-		Phone phone = new Phone(System.getProperty("start.servers"));
+		int port = Integer.parseInt(System.getProperty("start.port"));
+		GameServer server = GameServer.start(port);
+		Phone phone = new Phone("Local:127.0.0.1:" + port);
 		BufferedReader in = new BufferedReader(new InputStreamReader(
 				new FileInputStream(System.getProperty("start.script")), "UTF-8"));
 		for (String line; (line = in.readLine()) != null;) {
@@ -43,5 +48,6 @@ public class Start {
 				System.out.println("? " + line);
 			}
 		}
+		server.stop();
 	}
 }

@@ -1,7 +1,5 @@
 package selnoVo;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -16,16 +14,6 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
-	/** A free loopback port that the setting can hold (it keeps ports as shorts). */
-	static int freePort() {
-		for (int p = 20000 + (int) (Math.random() * 10000);; p++) {
-			try (ServerSocket s = new ServerSocket(p)) {
-				return p;
-			} catch (Exception e) {
-			}
-		}
-	}
-
 	static boolean shows(Phone phone, int rgb) {
 		for (int x = 0; x < phone.screen.getWidth(); x++)
 			for (int y = 0; y < phone.screen.getHeight(); y++)
@@ -36,7 +24,7 @@ public class StartTest {
 
 	@Test
 	public void opensOnSplashThenServerScreenWithFailedLight() throws Exception {
-		int port = freePort();
+		int port = Phone.freePort();
 		Phone phone = new Phone("Một:127.0.0.1:" + port + ",Hai:127.0.0.1:" + port);
 		phone.frames(10);
 		assertTrue(CCanvas.curScr instanceof SplashScr);

@@ -1,0 +1,28 @@
+// Stand-in for the game server: part of stubs/, used by the tests and the start command.
+// A character: the player an account plays with (reply 9 sends it to the client).
+package server;
+
+public class Char {
+
+	public final int id; // IDDB
+	public final String name;
+	// Appearance: part ids (also the item template ids), as screen.CreateCharScr sends them.
+	public short head, leg, body, wing, wp, hat;
+	public int level = 1, perCent;
+	public int xu = 1000, luong = 10;
+	public int kd, kda;
+	public int busyHammer, nHammer = 1;
+	public boolean trainingSuccess = true;
+	public int menuType;
+
+	Char(int id, String name, short head, short leg, short body, short wing, short wp, short hat) {
+		this.id = id;
+		this.name = name;
+		this.head = head;
+		this.leg = leg;
+		this.body = body;
+		this.wing = wing;
+		this.wp = wp;
+		this.hat = hat;
+	}
+}

@@ -1,0 +1,288 @@
+// Stand-in for the game server: part of stubs/, used by the tests and the start command.
+// The game's state (accounts, characters) and the request handlers, with the command table.
+package server;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Game {
+
+	// Requests, client to server (network.GameService).
+	public static final byte LOGIN = 1;
+	public static final byte LOGIN2 = 2;
+	public static final byte REGISTER = 3;
+	public static final byte FORGET_PASS = 4;
+	public static final byte CREATE_CHAR = 5;
+	public static final byte CHANGE_PASS = 6;
+	public static final byte SET_PROVIDER = 7;
+	public static final byte PLATFORM_REQUEST = 8;
+	public static final byte LOAD_DATA_OK = 9;
+
+	// Replies, server to client (network.MessageHandler).
+	public static final byte LOGIN_FAIL = 1;
+	public static final byte LOGIN_OK = 2;
+	public static final byte GUEST_ID = 3;
+	public static final byte SERVER_MESSAGE = 4;
+	public static final byte REGISTER_INFO = 5;
+	public static final byte PARTS = 6;
+	public static final byte ITEM_TEMPLATES = 7;
+	public static final byte MAPS = 8;
+	public static final byte MY_CHARACTER = 9;
+	public static final byte NO_CHARACTER = 10;
+
+	// Kinds of part, used as model.Part type and as item template type (player.CPlayer's order).
+	static final int HEAD = 0, LEG = 1, BODY = 2, WP = 3, WING = 4, HAT = 5;
+	// Small image ids: a part's picture (also its item's icon), the level icons, the map icons.
+	static final int PART_IMAGE = 1000, LEVEL_IMAGE = 2000, MAP_IMAGE = 2100;
+
+	// The clothes and weapons of screen.CreateCharScr.itemArray, by kind; an item's id is its part id.
+	static final int[][] ITEM_IDS = {
+			{ 0, 6, 11, 16, 21 },
+			{ 7, 1, 18, 23, 13 },
+			{ 8, 2, 17, 22, 12 },
+			{ 57, 27, 54, 58, 123, 56, 120, 122 },
+			{ 10, 4, 20, 25, 15 },
+			{ 9, 3, 19, 24, 14 } };
+	static final String[][] ITEM_NAMES = {
+			{ "Tóc xanh", "Tóc đen", "Tóc cam", "Tóc lá cây", "Tóc xanh dạ" },
+			{ "Quần SWAT", "Quần SAS", "Quần SEAL", "Quần DELTA", "Quần CYBER" },
+			{ "Áo SWAT", "Áo SAS", "Áo SEAL", "Áo DELTA", "Áo CYBER" },
+			{ "AT", "K98", "MG42", "Banana", "Flint locks", "Rocket", "Boomerang", "Lazer" },
+			{ "Balô SWAT", "Balô SAS", "Balô SEAL", "Balô DELTA", "Balô CYBER" },
+			{ "Mũ SWAT", "Mũ SAS", "Mũ SEAL", "Mũ DELTA", "Mũ CYBER" } };
+
+	static final String[] MAP_NAMES = { "Đảo hoang", "Rừng xanh", "Sa mạc", "Núi tuyết", "Thành phố" };
+	static final int[] MAP_W = { 1400, 1600, 1800, 1500, 2000 };
+	static final int[] MAP_H = { 700, 800, 800, 900, 700 };
+
+	public final Map<String, Account> accounts = new LinkedHashMap<>(); // by lower-cased name
+	private int lastGuest, lastCharId;
+
+	synchronized void handle(Session s, Msg m) throws IOException {
+		DataInputStream r = m.in;
+		switch (m.cmd) {
+		case LOGIN: {
+			Account a = accounts.get(norm(r.readUTF()));
+			String pass = norm(r.readUTF());
+			r.readUTF(); // version
+			boolean guest = r.readByte() == 1;
+			if (a == null || a.guest != guest || !guest && !a.password.equals(pass))
+				s.send(text(LOGIN_FAIL, "Sai tên đăng nhập hoặc mật khẩu"));
+			else
+				loginOk(s, a);
+			break;
+		}
+		case LOGIN2: {
+			r.readUTF(); // the client's proposal: the stand-in names its guests itself
+			String name;
+			do
+				name = "guest" + ++lastGuest;
+			while (accounts.containsKey(name));
+			Account a = new Account(name, "", true);
+			accounts.put(name, a);
+			s.send(text(GUEST_ID, name));
+			loginOk(s, a);
+			break;
+		}
+		case REGISTER: {
+			String name = norm(r.readUTF());
+			String pass = norm(r.readUTF());
+			Account guest = accounts.get(norm(r.readUTF()));
+			if (name.isEmpty()) {
+				s.send(text(SERVER_MESSAGE, "Tên tài khoản không được để trống"));
+			} else if (accounts.containsKey(name)) {
+				Msg m5 = text(REGISTER_INFO, "Tên tài khoản " + name + " đã tồn tại");
+				m5.out.writeBoolean(false);
+				m5.out.writeUTF("");
+				s.send(m5);
+			} else {
+				Account a = new Account(name, pass, false);
+				if (guest != null && guest.guest) {
+					a.character = guest.character;
+					accounts.remove(guest.name);
+				}
+				accounts.put(name, a);
+				s.send(text(SERVER_MESSAGE, "Đăng ký thành công tài khoản " + name + ". Hãy đăng nhập để chơi."));
+			}
+			break;
+		}
+		case FORGET_PASS: {
+			String name = r.readUTF().trim();
+			if (accounts.containsKey(norm(name)))
+				s.send(text(SERVER_MESSAGE, "Mật khẩu của tài khoản " + name
+						+ " đã được gửi tới số điện thoại/email đăng ký của tài khoản."));
+			else
+				s.send(text(SERVER_MESSAGE, "Tài khoản " + name + " không tồn tại."));
+			break;
+		}
+		case CREATE_CHAR: {
+			String name = r.readUTF().trim();
+			Account a = s.account;
+			if (a == null)
+				s.send(text(SERVER_MESSAGE, "Bạn chưa đăng nhập"));
+			else if (a.character != null)
+				s.send(text(SERVER_MESSAGE, "Tài khoản đã có nhân vật"));
+			else if (name.isEmpty())
+				s.send(text(SERVER_MESSAGE, "Tên nhân vật không được để trống"));
+			else if (charNameTaken(name))
+				s.send(text(SERVER_MESSAGE, "Tên nhân vật " + name + " đã có người dùng"));
+			else {
+				a.character = new Char(++lastCharId, name, r.readShort(), r.readShort(), r.readShort(), r.readShort(),
+						r.readShort(), r.readShort());
+				enter(s);
+			}
+			break;
+		}
+		case CHANGE_PASS: {
+			String old = norm(r.readUTF());
+			String pass = norm(r.readUTF());
+			Account a = s.account;
+			if (a == null)
+				s.send(text(SERVER_MESSAGE, "Bạn chưa đăng nhập"));
+			else if (!a.password.equals(old))
+				s.send(text(SERVER_MESSAGE, "Mật khẩu cũ không đúng"));
+			else if (pass.isEmpty())
+				s.send(text(SERVER_MESSAGE, "Mật khẩu mới không được để trống"));
+			else {
+				a.password = pass;
+				s.send(text(SERVER_MESSAGE, "Đổi mật khẩu thành công"));
+			}
+			break;
+		}
+		case SET_PROVIDER:
+			s.provider = r.readByte();
+			break;
+		case PLATFORM_REQUEST:
+			s.platform = r.readUTF();
+			break;
+		case LOAD_DATA_OK:
+			if (s.account == null)
+				break;
+			if (s.account.character == null)
+				s.send(new Msg(NO_CHARACTER));
+			else
+				enter(s);
+			break;
+		}
+	}
+
+	static String norm(String s) {
+		return s.trim().toLowerCase();
+	}
+
+	private boolean charNameTaken(String name) {
+		for (Account a : accounts.values())
+			if (a.character != null && a.character.name.equalsIgnoreCase(name))
+				return true;
+		return false;
+	}
+
+	private static Msg text(int cmd, String text) throws IOException {
+		Msg m = new Msg(cmd);
+		m.out.writeUTF(text);
+		return m;
+	}
+
+	// The client then loads the data and answers 9 (loadDataOk).
+	private void loginOk(Session s, Account a) throws IOException {
+		s.account = a;
+		s.send(parts());
+		s.send(itemTemplates());
+		s.send(maps());
+	}
+
+	private void enter(Session s) throws IOException {
+		s.send(myCharacter(s.account.character));
+		s.send(new Msg(LOGIN_OK));
+	}
+
+	// Index = part id; the ids no item uses are empty parts. One picture each (slot 0, the one drawn).
+	private static Msg parts() throws IOException {
+		int n = 0;
+		for (int[] ids : ITEM_IDS)
+			for (int id : ids)
+				n = Math.max(n, id + 1);
+		int[] kinds = new int[n];
+		Arrays.fill(kinds, -1);
+		for (int k = 0; k < ITEM_IDS.length; k++)
+			for (int id : ITEM_IDS[k])
+				kinds[id] = k;
+		Msg m = new Msg(PARTS);
+		m.out.writeShort(n);
+		for (int id = 0; id < n; id++) {
+			m.out.writeByte(Math.max(kinds[id], 0));
+			if (kinds[id] < 0) {
+				m.out.writeByte(0);
+				continue;
+			}
+			m.out.writeByte(1);
+			m.out.writeShort(PART_IMAGE + id);
+			m.out.writeByte(0);
+			m.out.writeByte(0);
+		}
+		return m;
+	}
+
+	private static Msg itemTemplates() throws IOException {
+		int n = 0;
+		for (int[] ids : ITEM_IDS)
+			n += ids.length;
+		Msg m = new Msg(ITEM_TEMPLATES);
+		m.out.writeShort(n);
+		for (int k = 0; k < ITEM_IDS.length; k++)
+			for (int i = 0; i < ITEM_IDS[k].length; i++) {
+				int id = ITEM_IDS[k][i];
+				m.out.writeShort(id);
+				m.out.writeByte(k); // type
+				m.out.writeByte(0); // gender
+				m.out.writeUTF(ITEM_NAMES[k][i]);
+				m.out.writeUTF("Trang bị khởi đầu");
+				m.out.writeByte(1); // level
+				m.out.writeInt(0); // strRequire
+				m.out.writeShort(PART_IMAGE + id); // icon
+				m.out.writeShort(id); // part
+				m.out.writeBoolean(false); // isUpToUp
+			}
+		return m;
+	}
+
+	private static Msg maps() throws IOException {
+		Msg m = new Msg(MAPS);
+		m.out.writeByte(MAP_NAMES.length);
+		for (int i = 0; i < MAP_NAMES.length; i++) {
+			m.out.writeByte(i);
+			m.out.writeUTF(MAP_NAMES[i]);
+			m.out.writeShort(MAP_IMAGE + i);
+			m.out.writeShort(MAP_W[i]);
+			m.out.writeShort(MAP_H[i]);
+		}
+		return m;
+	}
+
+	private static Msg myCharacter(Char c) throws IOException {
+		Msg m = new Msg(MY_CHARACTER);
+		m.out.writeInt(c.id);
+		m.out.writeUTF(c.name);
+		m.out.writeByte(c.level);
+		m.out.writeByte(c.perCent);
+		m.out.writeInt(c.xu);
+		m.out.writeInt(c.luong);
+		m.out.writeInt(c.kd);
+		m.out.writeInt(c.kda);
+		m.out.writeShort(c.busyHammer);
+		m.out.writeShort(c.nHammer);
+		m.out.writeShort(c.head);
+		m.out.writeShort(c.leg);
+		m.out.writeShort(c.body);
+		m.out.writeShort(c.wing);
+		m.out.writeShort(c.wp);
+		m.out.writeShort(c.hat);
+		m.out.writeShort(LEVEL_IMAGE + c.level);
+		m.out.writeBoolean(c.trainingSuccess);
+		m.out.writeByte(c.menuType);
+		return m;
+	}
+}

@@ -1,0 +1,72 @@
+// Stand-in for the game server: part of stubs/, used by the tests and the start command.
+// A client session: it outlives its connection, so that the client can resume it (-127).
+package server;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Session {
+
+	public final String id;
+	public Conn conn; // null while the client is away
+	public Account account; // the logged-in account
+	public int provider = -1; // setProvider (7)
+	public String platform; // platform_request (8)
+
+	// Non-special messages since the last resume, counted as Session_ME counts them.
+	public int received, sent;
+	// What was sent since the last resume, resent from the index the client has reached.
+	final List<Msg> log = new ArrayList<>();
+	// Requests the client resends after a resume: they were counted on its side before its reset.
+	int pendingResends;
+
+	Session(String id) {
+		this.id = id;
+	}
+
+	public synchronized void send(Msg m) {
+		log.add(m);
+		sent++;
+		if (conn != null) {
+			try {
+				conn.write(m);
+			} catch (IOException e) {
+				conn.close();
+			}
+		}
+	}
+
+	synchronized void countReceived() {
+		if (pendingResends > 0)
+			pendingResends--;
+		else
+			received++;
+	}
+
+	// -127 [0, id, clientSent, clientReceived] on the connection c: both sides restart their counts.
+	synchronized void resume(Conn c, int clientSent, int clientReceived) throws IOException {
+		if (conn != null && conn != c)
+			conn.close();
+		conn = c;
+		Msg m = new Msg(Conn.RECONNECT);
+		m.out.writeByte(1);
+		m.out.writeInt(received);
+		m.out.writeInt(sent);
+		c.write(m);
+		for (int i = Math.max(0, clientReceived); i < log.size(); i++)
+			c.write(log.get(i));
+		m = new Msg(Conn.RECONNECT);
+		m.out.writeByte(2);
+		c.write(m);
+		pendingResends = Math.max(0, clientSent - received);
+		received = 0;
+		sent = 0;
+		log.clear();
+	}
+
+	synchronized void unbind(Conn c) {
+		if (conn == c)
+			conn = null;
+	}
+}
