@@ -9,7 +9,7 @@ public class Account {
 	public final boolean guest;
 	public Char character;
 
-	Account(String name, String password, boolean guest) {
+	public Account(String name, String password, boolean guest) {
 		this.name = name;
 		this.password = password;
 		this.guest = guest;

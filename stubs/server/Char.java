@@ -15,7 +15,7 @@ public class Char {
 	public boolean trainingSuccess = true;
 	public int menuType;
 
-	Char(int id, String name, short head, short leg, short body, short wing, short wp, short hat) {
+	public Char(int id, String name, short head, short leg, short body, short wing, short wp, short hat) {
 		this.id = id;
 		this.name = name;
 		this.head = head;

@@ -419,11 +419,8 @@ public class Session_ME extends Session_Cmd implements ISession {
 				System.out.println("dong bo du lieu r= " + r);
 				if (r == 0) {
 					isReconnectOk = false;
-					if (System.currentTimeMillis() - timeConnected > 500) {
-						messageHandler.onDisconnected();
- 					} else {
- 						messageHandler.onConnectionFail();
- 					}
+					clearReconnect();
+					messageHandler.onDisconnected();
 					close();
 				}
 				if (r == 1) {

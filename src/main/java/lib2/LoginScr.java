@@ -273,9 +273,9 @@ public class LoginScr extends CScreen implements IActionListener {
 				tP.isFocus = true;
 			} else {
 				connect();
+				CCanvas.startWaitDlgWithoutCancel(L.pleaseWait());
 				GameService.gI().login(user, pass, "3.2.7",
 						(byte) (!isLogin2 ? 0 : 1));
-				CCanvas.startWaitDlgWithoutCancel(L.pleaseWait());
 				focus = 0;
 				if (!isLogin2) {
 					actRegisterLeft();

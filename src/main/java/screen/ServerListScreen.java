@@ -525,6 +525,7 @@ public class ServerListScreen extends CScreen implements IActionListener {
 			}
 			MyMidlet.IP = address[ipSelect];
 			MyMidlet.PORT = port[ipSelect];
+			isClientRequest = false;
 			LoginScr.connect();
 			cmd[2].caption = "Máy chủ: " + nameServer[ipSelect];
 		}

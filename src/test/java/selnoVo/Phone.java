@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import lib.Rms;
 import lib.TCanvas;
 import lib.mGraphics;
+import lib.myEditText;
 
 import lib2.TField;
 
@@ -26,8 +27,12 @@ import network.Command;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import screen.CScreen;
+import screen.ServerListScreen;
+
+import server.GameServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +50,9 @@ public class Phone {
 	 * it) holding the given servers, written "name:host:port,...".
 	 */
 	public Phone(String servers) throws Exception {
+		// No music is bundled: an unprepared player reports an error, as on a phone.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
+				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
 		MainActivity.instance = controller.get();
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -63,6 +71,21 @@ public class Phone {
 		activity = controller.setup().get();
 		canvas = MyMidlet.canvas;
 		screen = Bitmap.createBitmap(TCanvas.realWidth, TCanvas.realHeight, Bitmap.Config.ARGB_8888);
+	}
+
+	/** Starts the app on the stand-in and waits for the server screen with its green light. */
+	public static Phone start(GameServer server) throws Exception {
+		Phone phone = new Phone("Local:127.0.0.1:" + server.port);
+		if (!phone.until(() -> CCanvas.curScr == ServerListScreen.instance && ServerListScreen.testConnect == 2, 600))
+			throw new AssertionError("no connection to the stand-in");
+		return phone;
+	}
+
+	/** The text of the open message dialog, its lines joined by spaces; null when none is open. */
+	public static String dialogText() {
+		if (CCanvas.currentDialog != CCanvas.msgdlg)
+			return null;
+		return String.join(" ", CCanvas.msgdlg.info);
 	}
 
 	public void frames(int n) throws InterruptedException {
@@ -137,6 +160,17 @@ public class Phone {
 		shadowOf(Looper.getMainLooper()).idle();
 		MainActivity.currentEditText.setText(text);
 		frames(2);
+	}
+
+	/** Taps a text field, types into the edit box it opens, then Back hides the keyboard and the box. */
+	public void enter(TField tf, String text) throws InterruptedException {
+		tap(tf);
+		if (!myEditText.isVisible)
+			throw new AssertionError("no edit box opened");
+		type(text);
+		back();
+		if (myEditText.isVisible)
+			throw new AssertionError("the edit box is still open");
 	}
 
 	public void shot(File file) throws Exception {

@@ -177,6 +177,7 @@ public class MainActivity extends Activity implements Runnable {
 		if (action != 0) {
 			switch (action) {
 			case 1:
+				subview.removeAllViews();
 				subview.addView(currentEditText);
 				action = 0;
 				currentEditText.requestFocus();
