@@ -20,6 +20,10 @@ public class Game {
 	public static final byte SET_PROVIDER = 7;
 	public static final byte PLATFORM_REQUEST = 8;
 	public static final byte LOAD_DATA_OK = 9;
+	// Shop, inventory, gems, points and icons
+	// Friends, messages, ranking and clans
+	// Rooms and the waiting room
+	// Server notices and the game data download
 
 	// Replies, server to client (network.MessageHandler).
 	public static final byte LOGIN_FAIL = 1;
@@ -32,6 +36,10 @@ public class Game {
 	public static final byte MAPS = 8;
 	public static final byte MY_CHARACTER = 9;
 	public static final byte NO_CHARACTER = 10;
+	// Shop, inventory, gems, points and icons
+	// Friends, messages, ranking and clans
+	// Rooms and the waiting room
+	// Server notices and the game data download
 
 	// Kinds of part, used as model.Part type and as item template type (player.CPlayer's order).
 	static final int HEAD = 0, LEG = 1, BODY = 2, WP = 3, WING = 4, HAT = 5;
@@ -166,6 +174,10 @@ public class Game {
 			else
 				enter(s);
 			break;
+		// Shop, inventory, gems, points and icons
+		// Friends, messages, ranking and clans
+		// Rooms and the waiting room
+		// Server notices and the game data download
 		}
 	}
 

@@ -17,6 +17,10 @@ public class GameService {
 	static final byte SET_PROVIDER = 7;
 	static final byte PLATFORM_REQUEST = 8;
 	static final byte LOAD_DATA_OK = 9;
+	// Shop, inventory, gems, points and icons
+	// Friends, messages, ranking and clans
+	// Rooms and the waiting room
+	// Server notices and the game data download
 
 	protected static GameService instance = new GameService();
 

@@ -35,6 +35,10 @@ public class MessageHandler implements IMessageHandler {
 	static final byte MAPS = 8;
 	static final byte MY_CHARACTER = 9;
 	static final byte NO_CHARACTER = 10;
+	// Shop, inventory, gems, points and icons
+	// Friends, messages, ranking and clans
+	// Rooms and the waiting room
+	// Server notices and the game data download
 	static final byte PING = -102;
 
 	// Monitor for mSystem.mWait/mNotify/mNotifyAll.
@@ -152,6 +156,10 @@ public class MessageHandler implements IMessageHandler {
 				CCanvas.endDlg();
 				new CreateCharScr().show();
 				break;
+			// Shop, inventory, gems, points and icons
+			// Friends, messages, ranking and clans
+			// Rooms and the waiting room
+			// Server notices and the game data download
 			case PING:
 				gameLogicHandler.onPing();
 				break;
