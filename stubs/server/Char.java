@@ -25,4 +25,11 @@ public class Char {
 		this.wp = wp;
 		this.hat = hat;
 	}
+
+	// Friends, messages and clan (server.Social).
+	public final java.util.List<Char> friends = new java.util.ArrayList<>();
+	public final java.util.List<Social.Mail> mail = new java.util.ArrayList<>(); // received
+	public Social.Clan clan;
+	public int clanRole; // 0 leader, 1 deputy, 2 member
+	public long clanJoined;
 }

@@ -22,6 +22,17 @@ public class Game {
 	public static final byte LOAD_DATA_OK = 9;
 	// Shop, inventory, gems, points and icons
 	// Friends, messages, ranking and clans
+	public static final byte FRIEND = 30;
+	public static final byte ADD_FRIEND = 31;
+	public static final byte CHAT_TO = 32;
+	public static final byte TOP = 33;
+	public static final byte SEARCH_CLAN = 34;
+	public static final byte GET_CLAN = 35;
+	public static final byte CLAN_MESSAGE = 36;
+	public static final byte JOIN_CLAN = 37;
+	public static final byte CLAN_MEMBER = 38;
+	public static final byte CLAN_REMOTE = 39;
+	public static final byte LEAVE_CLAN = 40;
 	// Rooms and the waiting room
 	// Server notices and the game data download
 
@@ -38,6 +49,16 @@ public class Game {
 	public static final byte NO_CHARACTER = 10;
 	// Shop, inventory, gems, points and icons
 	// Friends, messages, ranking and clans
+	public static final byte FRIEND_LIST = 30;
+	public static final byte ADD_FRIEND_OK = 31;
+	public static final byte DEL_FRIEND_OK = 32;
+	public static final byte SEARCH_RESULT = 33;
+	public static final byte CHAT_FROM = 34;
+	public static final byte TOP_LIST = 35;
+	public static final byte CLAN_LIST = 36;
+	public static final byte MY_CLAN = 37;
+	public static final byte CLAN_MEMBERS = 38;
+	public static final byte CLAN_ICON = 39;
 	// Rooms and the waiting room
 	// Server notices and the game data download
 
@@ -45,6 +66,8 @@ public class Game {
 	static final int HEAD = 0, LEG = 1, BODY = 2, WP = 3, WING = 4, HAT = 5;
 	// Small image ids: a part's picture (also its item's icon), the level icons, the map icons.
 	static final int PART_IMAGE = 1000, LEVEL_IMAGE = 2000, MAP_IMAGE = 2100;
+	// The frame screen.Panel draws behind each clan member's head (CCanvas.parts[59]).
+	static final int MEMBER_FRAME = 59;
 
 	// The clothes and weapons of screen.CreateCharScr.itemArray, by kind; an item's id is its part id.
 	static final int[][] ITEM_IDS = {
@@ -176,6 +199,19 @@ public class Game {
 			break;
 		// Shop, inventory, gems, points and icons
 		// Friends, messages, ranking and clans
+		case FRIEND:
+		case ADD_FRIEND:
+		case CHAT_TO:
+		case TOP:
+		case SEARCH_CLAN:
+		case GET_CLAN:
+		case CLAN_MESSAGE:
+		case JOIN_CLAN:
+		case CLAN_MEMBER:
+		case CLAN_REMOTE:
+		case LEAVE_CLAN:
+			social.handle(s, m);
+			break;
 		// Rooms and the waiting room
 		// Server notices and the game data download
 		}
@@ -208,6 +244,7 @@ public class Game {
 
 	private void enter(Session s) throws IOException {
 		s.send(myCharacter(s.account.character));
+		social.enter(s);
 		s.send(new Msg(LOGIN_OK));
 	}
 
@@ -217,11 +254,13 @@ public class Game {
 		for (int[] ids : ITEM_IDS)
 			for (int id : ids)
 				n = Math.max(n, id + 1);
+		n = Math.max(n, MEMBER_FRAME + 1);
 		int[] kinds = new int[n];
 		Arrays.fill(kinds, -1);
 		for (int k = 0; k < ITEM_IDS.length; k++)
 			for (int id : ITEM_IDS[k])
 				kinds[id] = k;
+		kinds[MEMBER_FRAME] = HEAD;
 		Msg m = new Msg(PARTS);
 		m.out.writeShort(n);
 		for (int id = 0; id < n; id++) {
@@ -297,4 +336,6 @@ public class Game {
 		m.out.writeByte(c.menuType);
 		return m;
 	}
+
+	public final Social social = new Social(this);
 }

@@ -271,14 +271,14 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 
 	
 	public void onAddFriendResult(int result) {
-      
-		
+		CCanvas.endDlg();
+		GameService.gI().friend((byte)0,-1);
 	}
 	
 	public void onDelFriendResult(int result) {
 		
 		CCanvas.startOKDlg(L.deleteFriendSc());
-		GameService.gI().friend((byte)2,result);
+		GameService.gI().friend((byte)0,-1);
 		
 	}
 
@@ -478,6 +478,10 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 
 	
 	public void onClanMemberList(byte totalMem, MyVT clanList) {
+		CCanvas.panel.member = clanList;
+		CCanvas.panel.isViewMember = true;
+		CCanvas.panel.isSearchClan = false;
+		CCanvas.panel.initTabClans();
 	}
 	
 	public void onGetImage(short avID, Image image){

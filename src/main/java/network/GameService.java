@@ -19,6 +19,17 @@ public class GameService {
 	static final byte LOAD_DATA_OK = 9;
 	// Shop, inventory, gems, points and icons
 	// Friends, messages, ranking and clans
+	static final byte FRIEND = 30;
+	static final byte ADD_FRIEND = 31;
+	static final byte CHAT_TO = 32;
+	static final byte TOP = 33;
+	static final byte SEARCH_CLAN = 34;
+	static final byte GET_CLAN = 35;
+	static final byte CLAN_MESSAGE = 36;
+	static final byte JOIN_CLAN = 37;
+	static final byte CLAN_MEMBER = 38;
+	static final byte CLAN_REMOTE = 39;
+	static final byte LEAVE_CLAN = 40;
 	// Rooms and the waiting room
 	// Server notices and the game data download
 
@@ -35,6 +46,13 @@ public class GameService {
 	}
 
 	public void addFriend(int idDB) {
+		try {
+			Message m = new Message(ADD_FRIEND);
+			m.writer().writeInt(idDB);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void addPoint(byte type) {
@@ -44,15 +62,47 @@ public class GameService {
 	}
 
 	public void chatTo(int toID, String text) {
+		try {
+			Message m = new Message(CHAT_TO);
+			m.writer().writeInt(toID);
+			m.writer().writeUTF(text);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void clanMember(int clanID) {
+		try {
+			Message m = new Message(CLAN_MEMBER);
+			m.writer().writeInt(clanID);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void clanMessage(int type, String text, int clanID) {
+		try {
+			Message m = new Message(CLAN_MESSAGE);
+			m.writer().writeByte(type);
+			m.writer().writeUTF(text == null ? "" : text);
+			m.writer().writeInt(clanID);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void clanRemote(int memberID, byte type) {
+		try {
+			Message m = new Message(CLAN_REMOTE);
+			m.writer().writeInt(memberID);
+			m.writer().writeByte(type);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void createChar(String name, short head, short leg, short body, short wing, short wp, short hat) {
@@ -82,9 +132,28 @@ public class GameService {
 	}
 
 	public void friend(byte type, int idDB) {
+		try {
+			Message m = new Message(FRIEND);
+			m.writer().writeByte(type);
+			m.writer().writeInt(idDB);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void getClan(byte type, short imgID, String text) {
+		try {
+			Message m = new Message(GET_CLAN);
+			m.writer().writeByte(type);
+			m.writer().writeShort(imgID);
+			m.writer().writeBoolean(text != null); // none: ask for the icon picker
+			if (text != null)
+				m.writer().writeUTF(text);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void getEffData(short id) {
@@ -109,12 +178,21 @@ public class GameService {
 	}
 
 	public void joinClan(int id, byte accept) {
+		try {
+			Message m = new Message(JOIN_CLAN);
+			m.writer().writeInt(id);
+			m.writer().writeByte(accept);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void khamNam(int iItem, int iGem) {
 	}
 
 	public void leaveClan() {
+		session.sendMessage(new Message(LEAVE_CLAN));
 	}
 
 	public void loadDataOk() {
@@ -214,6 +292,13 @@ public class GameService {
 	}
 
 	public void searchClan(String name) {
+		try {
+			Message m = new Message(SEARCH_CLAN);
+			m.writer().writeUTF(name);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void sellItemInBag(byte index) {
@@ -230,6 +315,13 @@ public class GameService {
 	}
 
 	public void top(byte page) {
+		try {
+			Message m = new Message(TOP);
+			m.writer().writeByte(page);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void topClan(byte page) {

@@ -4,16 +4,25 @@ import item.ItemTemplate;
 import item.ItemTemplates;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 
 import lib.Rms;
+
+import lib2.MyVT;
 
 import map.MM;
 import map.MapFile;
 
+import model.InfoDlg;
+import model.MsgInfo;
 import model.Part;
 import model.PartImage;
+import model.PlayerInfo;
 
 import player.CPlayer;
+import player.Clan;
+import player.ClanMessage;
+import player.Member;
 
 import screen.CreateCharScr;
 import screen.GameScr;
@@ -37,6 +46,16 @@ public class MessageHandler implements IMessageHandler {
 	static final byte NO_CHARACTER = 10;
 	// Shop, inventory, gems, points and icons
 	// Friends, messages, ranking and clans
+	static final byte FRIEND_LIST = 30;
+	static final byte ADD_FRIEND_OK = 31;
+	static final byte DEL_FRIEND_OK = 32;
+	static final byte SEARCH_RESULT = 33;
+	static final byte CHAT_FROM = 34;
+	static final byte TOP_LIST = 35;
+	static final byte CLAN_LIST = 36;
+	static final byte MY_CLAN = 37;
+	static final byte CLAN_MEMBERS = 38;
+	static final byte CLAN_ICON = 39;
 	// Rooms and the waiting room
 	// Server notices and the game data download
 	static final byte PING = -102;
@@ -158,6 +177,101 @@ public class MessageHandler implements IMessageHandler {
 				break;
 			// Shop, inventory, gems, points and icons
 			// Friends, messages, ranking and clans
+			case FRIEND_LIST: {
+				MyVT friends = new MyVT("friends");
+				for (int n = r.readShort(); n > 0; n--)
+					friends.addElement(readPlayer(r));
+				InfoDlg.hide();
+				gameLogicHandler.onFriendList(friends);
+				break;
+			}
+			case ADD_FRIEND_OK:
+				InfoDlg.hide();
+				gameLogicHandler.onAddFriendResult(r.readInt());
+				break;
+			case DEL_FRIEND_OK:
+				InfoDlg.hide();
+				gameLogicHandler.onDelFriendResult(r.readInt());
+				break;
+			case SEARCH_RESULT: {
+				MyVT found = new MyVT("found");
+				for (int n = r.readByte(); n > 0; n--) {
+					PlayerInfo pi = new PlayerInfo();
+					pi.IDDB = r.readInt();
+					pi.name = r.readUTF();
+					found.addElement(pi);
+				}
+				InfoDlg.hide();
+				gameLogicHandler.onSearchResult(found);
+				break;
+			}
+			case CHAT_FROM: {
+				MsgInfo mi = new MsgInfo();
+				mi.fromID = r.readInt();
+				mi.fromName = r.readUTF();
+				mi.message = r.readUTF();
+				gameLogicHandler.onChatFrom(mi);
+				break;
+			}
+			case TOP_LIST: {
+				byte totalPage = r.readByte();
+				byte pageIndex = r.readByte();
+				String message = r.readUTF();
+				CPlayer[] top = new CPlayer[r.readByte()];
+				MyVT list = new MyVT("top");
+				for (int i = 0; i < top.length; i++) {
+					top[i] = readPlayer(r);
+					top[i].rank = r.readInt();
+					top[i].rankValue = r.readUTF();
+					list.addElement(top[i]);
+				}
+				CPlayer.arrayTopPlayer = new CPlayer[][] { top };
+				InfoDlg.hide();
+				gameLogicHandler.onXepHanglist(totalPage, pageIndex, list, message);
+				break;
+			}
+			case CLAN_LIST: {
+					Clan[] clans = new Clan[r.readByte()];
+					for (int i = 0; i < clans.length; i++)
+						clans[i] = readClan(r);
+					CCanvas.panel.clans = clans;
+					CCanvas.panel.initTabClans();
+					InfoDlg.hide();
+					break;
+			}
+			case MY_CLAN: {
+				CPlayer me = CPlayer.myPlayer;
+				MyVT members = new MyVT("myMember"), messages = new MyVT("vMessage");
+				me.clan = r.readBoolean() ? readClan(r) : null;
+				if (me.clan != null) {
+					me.role = r.readByte();
+					for (int n = r.readByte(); n > 0; n--)
+						members.addElement(readMember(r));
+					for (int n = r.readByte(); n > 0; n--)
+						messages.addElement(readClanMessage(r));
+				}
+				CCanvas.panel.myMember = members;
+				ClanMessage.vMessage = messages;
+				InfoDlg.hide();
+				if (CCanvas.panel.isShow && CCanvas.panel.type == 21)
+					CCanvas.panel.setTabClans();
+				break;
+			}
+			case CLAN_MEMBERS: {
+				byte n = r.readByte();
+				MyVT members = new MyVT("member");
+				for (int i = 0; i < n; i++)
+					members.addElement(readMember(r));
+				InfoDlg.hide();
+				gameLogicHandler.onClanMemberList(n, members);
+				break;
+			}
+			case CLAN_ICON:
+				if (r.readByte() == 1)
+					CCanvas.panel.tabIcon.show(true);
+				else
+					CCanvas.panel.changeIcon();
+				break;
 			// Rooms and the waiting room
 			// Server notices and the game data download
 			case PING:
@@ -167,5 +281,76 @@ public class MessageHandler implements IMessageHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// A friend or a ranked player: int IDDB, UTF name, byte currLv, byte status, short head, leg, body,
+	// short imgLevel, short clan icon (0: no clan).
+	private static CPlayer readPlayer(DataInputStream r) throws IOException {
+		CPlayer p = new CPlayer();
+		p.IDDB = r.readInt();
+		p.name = r.readUTF();
+		p.currLv = r.readByte();
+		p.stringLevel = p.getLevelName();
+		p.status = r.readByte();
+		p.head = r.readShort();
+		p.leg = r.readShort();
+		p.body = r.readShort();
+		p.imgLevel = r.readShort();
+		short clanIcon = r.readShort();
+		if (clanIcon != 0) {
+			p.clan = new Clan();
+			p.clan.imgID = clanIcon;
+		}
+		return p;
+	}
+
+	// int ID, UTF name, UTF slogan, UTF leaderName, byte currMember, byte maxMember, short imgID, long date.
+	private static Clan readClan(DataInputStream r) throws IOException {
+		Clan c = new Clan();
+		c.ID = r.readInt();
+		c.name = r.readUTF();
+		c.slogan = r.readUTF();
+		c.leaderName = r.readUTF();
+		c.currMember = r.readByte();
+		c.maxMember = r.readByte();
+		c.imgID = r.readShort();
+		c.date = r.readLong();
+		return c;
+	}
+
+	// int ID, UTF name, byte role, short head, leg, body, int powerPoint, clanPoint, donate,
+	// receive_donate, UTF joinTime.
+	private static Member readMember(DataInputStream r) throws IOException {
+		Member m = new Member();
+		m.ID = r.readInt();
+		m.name = r.readUTF();
+		m.role = r.readByte();
+		m.head = r.readShort();
+		m.leg = r.readShort();
+		m.body = r.readShort();
+		m.powerPoint = r.readInt();
+		m.clanPoint = r.readInt();
+		m.donate = r.readInt();
+		m.receive_donate = r.readInt();
+		m.joinTime = r.readUTF();
+		return m;
+	}
+
+	// int id, byte type, int playerId, UTF playerName, byte role, UTF text, byte nOption, the options.
+	private static ClanMessage readClanMessage(DataInputStream r) throws IOException {
+		ClanMessage cm = new ClanMessage();
+		cm.id = r.readInt();
+		cm.type = r.readByte();
+		cm.playerId = r.readInt();
+		cm.playerName = r.readUTF();
+		cm.role = r.readByte();
+		cm.chat = new String[] { r.readUTF() };
+		int n = r.readByte();
+		if (n > 0) {
+			cm.option = new String[n];
+			for (int i = 0; i < n; i++)
+				cm.option[i] = r.readUTF();
+		}
+		return cm;
 	}
 }

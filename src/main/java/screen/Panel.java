@@ -4248,8 +4248,8 @@ public class Panel implements IActionListener {
                 tabIcon.text = CCanvas.inputDlg.tfInput.getText();
 
                 GameService.gI().getClan((byte)1, (short)-1, null);
+                CCanvas.endDlg();
             }
-            CCanvas.endDlg();
             InfoDlg.hide();
         }
         else if (idAction == 1007)
@@ -4840,6 +4840,7 @@ public class Panel implements IActionListener {
 	}
 	
 	public void setTypeTopPlayer() {
+		setTypeTop();
 	}
 
 	public void setTypeClan() {
