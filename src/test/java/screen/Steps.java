@@ -7,6 +7,8 @@ import model.MenuPopUp;
 
 import network.Command;
 
+import player.ClanMessage;
+
 import selnoVo.CCanvas;
 import selnoVo.Phone;
 
@@ -71,5 +73,83 @@ class Steps {
 		assertEquals(caption, ((Command) menu.menuItems.elementAt(item)).caption);
 		phone.tap(menu.menuX + item * menu.menuW + menu.menuW / 2 - Menu.cmx, menu.menuY + menu.menuH / 2);
 		assertTrue(phone.until(() -> !menu.showMenu, 100));
+	}
+
+	/** "THÔNG TIN" on the main menu, then an entry of its column: 0 friends, 1 messages, 2 ranking, 3 clan. */
+	static void infoMenu(Phone phone, int entry) throws InterruptedException {
+		mainMenu(phone, MenuScr.MENU_THONGTIN);
+		MenuPopUp columns = MenuScr.instance.menuPopUp;
+		assertTrue(phone.until(() -> columns.info[1] != null && MenuPopUp.cmx == MenuPopUp.cmtoX, 100));
+		phone.tap(columns.x[1] + columns.w[1] / 2 - MenuPopUp.cmx, columns.y[1] + 10 + entry * 26 + 13);
+	}
+
+	/** Waits until the panel (CCanvas.panel) shows that type (-1: any), slid in and still. */
+	static Panel panel(Phone phone, int type) throws InterruptedException {
+		Panel p = CCanvas.panel;
+		assertTrue(phone.until(() -> p.isShow && (type == -1 || p.type == type) && p.cmx == p.cmtoX
+				&& p.cmy == p.cmtoY, 300));
+		return p;
+	}
+
+	/** Back closes the open panel; waits until it has slid out. */
+	static void closePanel(Phone phone) throws InterruptedException {
+		phone.back();
+		assertTrue(phone.until(() -> !CCanvas.panel.isShow, 100));
+	}
+
+	/** A tap at x on a row of the open panel, an open detail closed first (Back). */
+	static void panelTap(Phone phone, int x, int row) throws InterruptedException {
+		Panel p = panel(phone, -1);
+		if (p.isDetail)
+			phone.back();
+		phone.tap(x, p.yScroll + row * p.ITEM_HEIGHT - p.cmy + p.ITEM_HEIGHT / 2);
+	}
+
+	/** A tap in the middle of a row of the open panel. */
+	static void panelRow(Phone phone, int row) throws InterruptedException {
+		panelTap(phone, CCanvas.panel.xScroll + CCanvas.panel.wScroll / 2, row);
+	}
+
+	/** An option of the clan panel's first row (Panel.clansOption), as paintClans draws it. */
+	static void clanOption(Phone phone, int option) throws InterruptedException {
+		Panel p = panel(phone, 21);
+		int xStart = p.xScroll + p.wScroll / 2 - p.clansOption.length * p.TAB_W / 2;
+		panelTap(phone, xStart + option * p.TAB_W + p.TAB_W / 2, 0);
+	}
+
+	/** The button of that caption in the open detail of the panel's selected row. */
+	static void panelButton(Phone phone, String caption) throws InterruptedException {
+		Panel p = CCanvas.panel;
+		assertTrue(phone.until(() -> p.isDetail && p.command != null && p.deltaHmax > 0
+				&& p.deltaH == p.deltaHmax && p.cmy == p.cmtoY, 100));
+		phone.frames(1); // paintDetail2 places the buttons (yCommand)
+		int i = 0;
+		while (i < p.command.size() && !caption.equals(((Command) p.command.elementAt(i)).caption))
+			i++;
+		assertTrue(caption + " not offered", i < p.command.size());
+		phone.tap(p.X + p.dxCommand + i * (p.dxCommand + 42) + 21, p.yCommand - p.cmtoY + 12);
+	}
+
+	/** The stand-in's account that plays the character of that name. */
+	static Account account(GameServer server, String charName) {
+		for (Account a : server.game.accounts.values())
+			if (a.character != null && a.character.name.equals(charName))
+				return a;
+		throw new AssertionError("no character " + charName);
+	}
+
+	/** An option button of a clan message row (ClanMessage.option), right-aligned as paintClans draws them. */
+	static void messageOption(Phone phone, int row, int option) throws InterruptedException {
+		Panel p = panel(phone, 21);
+		int n = ((ClanMessage) ClanMessage.vMessage.elementAt(row - 2)).option.length;
+		panelTap(phone, p.xScroll + p.wScroll - 2 - (n - option) * 40 + 20, row);
+	}
+
+	/** Swatch i of the clan icon picker once it shows, laid out as TabClanIcon.paint draws it. */
+	static void clanIcon(Phone phone, int i) throws InterruptedException {
+		assertTrue(phone.until(() -> CCanvas.panel.tabIcon != null && CCanvas.panel.tabIcon.isShow, 100));
+		int w = 5 * 24 + 28, h = 2 * 24 + 50; // five swatches of 24 a row, two rows
+		phone.tap((CCanvas.w - w) / 2 + 14 + (i - 1) % 5 * 24 + 12, (CCanvas.h - h) / 2 + 30 + (i - 1) / 5 * 24 + 12);
+		assertTrue(phone.until(() -> !CCanvas.panel.tabIcon.isShow, 50));
 	}
 }
