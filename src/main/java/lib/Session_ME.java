@@ -196,7 +196,7 @@ public class Session_ME extends Session_Cmd implements ISession {
 					if (!reconnect) {
 						lasttimeDis=System.currentTimeMillis();
 						disSecond = (int) (lasttimeDis - timeDis)/1000;
-						if (disSecond == 5) {
+						if (disSecond == 5 && lastHost != null) {
 							reconnect=true;
 							disSecond = 0;
 							sysComplete = false;
