@@ -23,6 +23,12 @@ public class Game {
 	// Shop, inventory, gems, points and icons
 	// Friends, messages, ranking and clans
 	// Rooms and the waiting room
+	public static final byte JOIN_ANY_BOARD = 50;
+	public static final byte GET_ROOM_LIST = 51;
+	public static final byte JOIN_BOARD = 52;
+	public static final byte EMPTY_ROOM = 53;
+	public static final byte TRAINING = 54;
+	public static final byte MAP_SELECT = 55;
 	// Server notices and the game data download
 
 	// Replies, server to client (network.MessageHandler).
@@ -39,6 +45,16 @@ public class Game {
 	// Shop, inventory, gems, points and icons
 	// Friends, messages, ranking and clans
 	// Rooms and the waiting room
+	public static final byte ROOM_LIST = 50;
+	public static final byte JOIN_OK = 51;
+	public static final byte JOIN_FAIL = 52;
+	public static final byte SOMEONE_JOIN = 53;
+	public static final byte SOMEONE_LEAVE = 54;
+	public static final byte READY = 55;
+	public static final byte BOARD_CHAT = 56;
+	public static final byte CHANGE_TEAM = 57;
+	public static final byte KICKED = 58;
+	public static final byte MAP_CHANGED = 59;
 	// Server notices and the game data download
 
 	// Kinds of part, used as model.Part type and as item template type (player.CPlayer's order).
@@ -62,9 +78,11 @@ public class Game {
 			{ "Balô SWAT", "Balô SAS", "Balô SEAL", "Balô DELTA", "Balô CYBER" },
 			{ "Mũ SWAT", "Mũ SAS", "Mũ SEAL", "Mũ DELTA", "Mũ CYBER" } };
 
-	static final String[] MAP_NAMES = { "Đảo hoang", "Rừng xanh", "Sa mạc", "Núi tuyết", "Thành phố" };
-	static final int[] MAP_W = { 1400, 1600, 1800, 1500, 2000 };
-	static final int[] MAP_H = { 700, 800, 800, 900, 700 };
+	// Boss maps come last (screen.Panel's map chooser lists them at room level 4).
+	static final String[] MAP_NAMES = { "Đảo hoang", "Rừng xanh", "Sa mạc", "Núi tuyết", "Thành phố", "Boss Rồng lửa",
+			"Boss Người máy" };
+	static final int[] MAP_W = { 1400, 1600, 1800, 1500, 2000, 1200, 1200 };
+	static final int[] MAP_H = { 700, 800, 800, 900, 700, 600, 600 };
 
 	public final Map<String, Account> accounts = new LinkedHashMap<>(); // by lower-cased name
 	private int lastGuest, lastCharId;
@@ -177,6 +195,14 @@ public class Game {
 		// Shop, inventory, gems, points and icons
 		// Friends, messages, ranking and clans
 		// Rooms and the waiting room
+		case JOIN_ANY_BOARD:
+		case GET_ROOM_LIST:
+		case JOIN_BOARD:
+		case EMPTY_ROOM:
+		case TRAINING:
+		case MAP_SELECT:
+			rooms.handle(s, m.cmd, r);
+			break;
 		// Server notices and the game data download
 		}
 	}
@@ -297,4 +323,6 @@ public class Game {
 		m.out.writeByte(c.menuType);
 		return m;
 	}
+
+	public final Rooms rooms = new Rooms();
 }

@@ -1,9 +1,12 @@
 package model;
 
+import player.CPlayer;
+
 /**
- * One player found by a search.
+ * A player as the server describes it: one found by a search, or one seated on a board, with its
+ * team and ready mark there.
  */
-public class PlayerInfo {
-	public int IDDB;
-	public String name;
+public class PlayerInfo extends CPlayer {
+	public int team;
+	public boolean isReady;
 }

@@ -75,7 +75,11 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 
 	
 	public void onRoomList(MyVT roomList) {
-
+		CCanvas.endDlg();
+		InfoDlg.hide();
+		CCanvas.panel.roomList = roomList;
+		CCanvas.panel.setTypeRoomlist();
+		CCanvas.panel.show();
 	}
 
 	
@@ -85,7 +89,8 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 
 	
 	public void onJoinGameSuccess(int ownerBoardID, int money, MyVT players, byte roomID) {
-
+		PrepareScr.currentRoom = roomID;
+		CCanvas.prepareScr.show(ownerBoardID, money, players);
 	}
 
 	
@@ -97,12 +102,13 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 
 	
 	public void onSomeOneJoinBoard(int seat, PlayerInfo joinPersonInfo) {
-
+		CCanvas.prepareScr.players.setElementAt(joinPersonInfo, seat);
 	}
 
 	
 	public void onSomeOneLeaveBoard(int leave, int newOwner) {
-
+		CCanvas.prepareScr.playerLeave(leave);
+		CCanvas.prepareScr.ownerID = newOwner;
 	}
 
 	

@@ -20,6 +20,12 @@ public class GameService {
 	// Shop, inventory, gems, points and icons
 	// Friends, messages, ranking and clans
 	// Rooms and the waiting room
+	static final byte JOIN_ANY_BOARD = 50;
+	static final byte GET_ROOM_LIST = 51;
+	static final byte JOIN_BOARD = 52;
+	static final byte EMPTY_ROOM = 53;
+	static final byte TRAINING = 54;
+	static final byte MAP_SELECT = 55;
 	// Server notices and the game data download
 
 	protected static GameService instance = new GameService();
@@ -103,9 +109,25 @@ public class GameService {
 	}
 
 	public void joinAnyBoard(byte type) {
+		try {
+			Message m = new Message(JOIN_ANY_BOARD);
+			m.writer().writeByte(type);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void joinBoard(int roomID, int boardID, String pass) {
+		try {
+			Message m = new Message(JOIN_BOARD);
+			m.writer().writeInt(roomID);
+			m.writer().writeInt(boardID);
+			m.writer().writeUTF(pass == null ? "" : pass);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void joinClan(int id, byte accept) {
@@ -145,6 +167,13 @@ public class GameService {
 	}
 
 	public void mapSelect(byte mapID) {
+		try {
+			Message m = new Message(MAP_SELECT);
+			m.writer().writeByte(mapID);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void mission(byte type, byte id) {
@@ -181,6 +210,15 @@ public class GameService {
 	}
 
 	public void requestEmptyRoom(byte type, int lv, String name) {
+		try {
+			Message m = new Message(EMPTY_ROOM);
+			m.writer().writeByte(type);
+			m.writer().writeByte(lv);
+			m.writer().writeUTF(name == null ? "" : name);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void requestIcon(int id) {
@@ -202,6 +240,7 @@ public class GameService {
 	}
 
 	public void requestRoomList() {
+		session.sendMessage(new Message(GET_ROOM_LIST));
 	}
 
 	public void requestService(byte type, String info) {
@@ -236,6 +275,7 @@ public class GameService {
 	}
 
 	public void training() {
+		session.sendMessage(new Message(TRAINING));
 	}
 
 	public void useItem(byte index) {

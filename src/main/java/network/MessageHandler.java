@@ -7,17 +7,23 @@ import java.io.DataInputStream;
 
 import lib.Rms;
 
+import lib2.MyVT;
+
 import map.MM;
 import map.MapFile;
 
 import model.Part;
 import model.PartImage;
+import model.PlayerInfo;
+import model.RoomInfo;
 
 import player.CPlayer;
 
 import screen.CreateCharScr;
 import screen.GameScr;
 import screen.MenuScr;
+import screen.Panel;
+import screen.PrepareScr;
 
 import selnoVo.CCanvas;
 import selnoVo.MyMidlet;
@@ -38,6 +44,16 @@ public class MessageHandler implements IMessageHandler {
 	// Shop, inventory, gems, points and icons
 	// Friends, messages, ranking and clans
 	// Rooms and the waiting room
+	static final byte ROOM_LIST = 50;
+	static final byte JOIN_OK = 51;
+	static final byte JOIN_FAIL = 52;
+	static final byte SOMEONE_JOIN = 53;
+	static final byte SOMEONE_LEAVE = 54;
+	static final byte READY = 55;
+	static final byte BOARD_CHAT = 56;
+	static final byte CHANGE_TEAM = 57;
+	static final byte KICKED = 58;
+	static final byte MAP_CHANGED = 59;
 	// Server notices and the game data download
 	static final byte PING = -102;
 
@@ -159,6 +175,58 @@ public class MessageHandler implements IMessageHandler {
 			// Shop, inventory, gems, points and icons
 			// Friends, messages, ranking and clans
 			// Rooms and the waiting room
+			case ROOM_LIST: {
+				MyVT rooms = new MyVT("roomList");
+				for (int n = r.readByte(); n > 0; n--) {
+					RoomInfo room = new RoomInfo();
+					room.id = r.readInt();
+					room.boardID = r.readInt();
+					room.lv = r.readByte();
+					room.name = r.readUTF();
+					room.playerMax = r.readUTF();
+					room.money = r.readInt();
+					rooms.addElement(room);
+				}
+				gameLogicHandler.onRoomList(rooms);
+				break;
+			}
+			case JOIN_OK: {
+				int owner = r.readInt();
+				int money = r.readInt();
+				byte roomID = r.readByte();
+				Panel.setBoardName(r.readByte(), r.readUTF());
+				PrepareScr.currLevel = r.readByte();
+				CCanvas.prepareScr.onMapChanged(r.readByte());
+				MyVT players = new MyVT("players");
+				for (int n = r.readByte(); n > 0; n--)
+					players.addElement(r.readBoolean() ? readPlayer(r) : null);
+				gameLogicHandler.onJoinGameSuccess(owner, money, players, roomID);
+				break;
+			}
+			case JOIN_FAIL:
+				gameLogicHandler.onJoinGameFail(r.readUTF());
+				break;
+			case SOMEONE_JOIN:
+				gameLogicHandler.onSomeOneJoinBoard(r.readByte(), readPlayer(r));
+				break;
+			case SOMEONE_LEAVE:
+				gameLogicHandler.onSomeOneLeaveBoard(r.readInt(), r.readInt());
+				break;
+			case READY:
+				gameLogicHandler.onSomeOneReady(r.readInt(), r.readBoolean());
+				break;
+			case BOARD_CHAT:
+				gameLogicHandler.onChatFromBoard(r.readUTF(), r.readInt());
+				break;
+			case CHANGE_TEAM:
+				gameLogicHandler.onChangeTeam(r.readInt(), r.readByte());
+				break;
+			case KICKED:
+				gameLogicHandler.onKicked(r.readInt(), r.readUTF());
+				break;
+			case MAP_CHANGED:
+				gameLogicHandler.onMapChanged(r.readByte());
+				break;
 			// Server notices and the game data download
 			case PING:
 				gameLogicHandler.onPing();
@@ -167,5 +235,25 @@ public class MessageHandler implements IMessageHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// A player on a board: int IDDB, UTF name, byte level, short level icon, byte team, boolean ready,
+	// then the parts as in reply 9 (head, leg, body, wing, wp, hat).
+	private static PlayerInfo readPlayer(DataInputStream r) throws java.io.IOException {
+		PlayerInfo p = new PlayerInfo();
+		p.IDDB = r.readInt();
+		p.name = r.readUTF();
+		p.currLv = r.readByte();
+		p.stringLevel = p.getLevelName();
+		p.imgLevel = r.readShort();
+		p.team = r.readByte();
+		p.isReady = r.readBoolean();
+		p.head = r.readShort();
+		p.leg = r.readShort();
+		p.body = r.readShort();
+		p.wing = r.readShort();
+		p.wp = r.readShort();
+		p.hat = r.readShort();
+		return p;
 	}
 }
