@@ -8,9 +8,11 @@ import model.MenuPopUp;
 import network.Command;
 
 import selnoVo.CCanvas;
+import selnoVo.MyMidlet;
 import selnoVo.Phone;
 
 import server.Account;
+import server.Char;
 import server.GameServer;
 
 import static org.junit.Assert.assertEquals;
@@ -71,5 +73,46 @@ class Steps {
 		assertEquals(caption, ((Command) menu.menuItems.elementAt(item)).caption);
 		phone.tap(menu.menuX + item * menu.menuW + menu.menuW / 2 - Menu.cmx, menu.menuY + menu.menuH / 2);
 		assertTrue(phone.until(() -> !menu.showMenu, 100));
+	}
+
+	/** An account with a character of that level, logged in through "Chọn tài khoản": the main menu. */
+	static Char enterAs(Phone phone, GameServer server, String name, int level) throws InterruptedException {
+		Char c = new Char(1, name, (short) 0, (short) 7, (short) 8, (short) 10, (short) 57, (short) 9);
+		c.level = level;
+		addAccount(server, name.toLowerCase(), "matkhau").character = c;
+		openLogin(phone);
+		login(phone, name.toLowerCase(), "matkhau");
+		phone.tap(ServerListScreen.instance.cmd[0]);
+		assertTrue(phone.until(() -> CCanvas.curScr == MenuScr.instance && CCanvas.currentDialog == null, 600));
+		return c;
+	}
+
+	/** An entry of a column of the main menu (0 the root), once the columns stand still. */
+	static void menuColumn(Phone phone, int column, int entry) throws InterruptedException {
+		MenuPopUp columns = MenuScr.instance.menuPopUp;
+		assertTrue(phone.until(() -> columns.info[column] != null && MenuPopUp.cmx == MenuPopUp.cmtoX, 100));
+		phone.tap(columns.x[column] + columns.w[column] / 2 - MenuPopUp.cmx, columns.y[column] + 10 + entry * 26 + 13);
+	}
+
+	/** "CHIẾN ĐẤU", then the entry of its column. */
+	static void fight(Phone phone, int entry) throws InterruptedException {
+		assertTrue(phone.until(() -> MenuPopUp.cmx == MenuPopUp.cmtoX, 100));
+		mainMenu(phone, MenuScr.MENU_BATDAU);
+		menuColumn(phone, 1, entry);
+	}
+
+	/** A row of the open panel, tapped where Panel.updateKeyScrollView reads it. */
+	static void panelRow(Phone phone, int row) throws InterruptedException {
+		Panel p = CCanvas.panel;
+		assertTrue(phone.until(() -> p.isShow && p.cmx == p.cmtoX && CCanvas.currentDialog == null, 100));
+		phone.tap(p.xScroll + p.wScroll / 2, p.yScroll + row * p.ITEM_HEIGHT - p.cmtoY + p.ITEM_HEIGHT / 2);
+	}
+
+	/** The waiting room is up, with the player itself seated, and the panel before it gone. */
+	static PrepareScr waitingRoom(Phone phone) throws InterruptedException {
+		PrepareScr room = CCanvas.prepareScr;
+		assertTrue(phone.until(() -> CCanvas.curScr == room && room.seatOf(MyMidlet.myInfo.IDDB) >= 0
+				&& !CCanvas.panel.isShow, 300));
+		return room;
 	}
 }
