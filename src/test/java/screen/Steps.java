@@ -10,9 +10,11 @@ import network.Command;
 import player.ClanMessage;
 
 import selnoVo.CCanvas;
+import selnoVo.MyMidlet;
 import selnoVo.Phone;
 
 import server.Account;
+import server.Char;
 import server.GameServer;
 
 import static org.junit.Assert.assertEquals;
@@ -151,5 +153,39 @@ class Steps {
 		int w = 5 * 24 + 28, h = 2 * 24 + 50; // five swatches of 24 a row, two rows
 		phone.tap((CCanvas.w - w) / 2 + 14 + (i - 1) % 5 * 24 + 12, (CCanvas.h - h) / 2 + 30 + (i - 1) / 5 * 24 + 12);
 		assertTrue(phone.until(() -> !CCanvas.panel.tabIcon.isShow, 50));
+	}
+
+	/** An account with a character of that level, logged in through "Chọn tài khoản": the main menu. */
+	static Char enterAs(Phone phone, GameServer server, String name, int level) throws InterruptedException {
+		Char c = new Char(1, name, (short) 0, (short) 7, (short) 8, (short) 10, (short) 57, (short) 9);
+		c.level = level;
+		addAccount(server, name.toLowerCase(), "matkhau").character = c;
+		openLogin(phone);
+		login(phone, name.toLowerCase(), "matkhau");
+		phone.tap(ServerListScreen.instance.cmd[0]);
+		assertTrue(phone.until(() -> CCanvas.curScr == MenuScr.instance && CCanvas.currentDialog == null, 600));
+		return c;
+	}
+
+	/** An entry of a column of the main menu (0 the root), once the columns stand still. */
+	static void menuColumn(Phone phone, int column, int entry) throws InterruptedException {
+		MenuPopUp columns = MenuScr.instance.menuPopUp;
+		assertTrue(phone.until(() -> columns.info[column] != null && MenuPopUp.cmx == MenuPopUp.cmtoX, 100));
+		phone.tap(columns.x[column] + columns.w[column] / 2 - MenuPopUp.cmx, columns.y[column] + 10 + entry * 26 + 13);
+	}
+
+	/** "CHIẾN ĐẤU", then the entry of its column. */
+	static void fight(Phone phone, int entry) throws InterruptedException {
+		assertTrue(phone.until(() -> MenuPopUp.cmx == MenuPopUp.cmtoX, 100));
+		mainMenu(phone, MenuScr.MENU_BATDAU);
+		menuColumn(phone, 1, entry);
+	}
+
+	/** The waiting room is up, with the player itself seated, and the panel before it gone. */
+	static PrepareScr waitingRoom(Phone phone) throws InterruptedException {
+		PrepareScr room = CCanvas.prepareScr;
+		assertTrue(phone.until(() -> CCanvas.curScr == room && room.seatOf(MyMidlet.myInfo.IDDB) >= 0
+				&& !CCanvas.panel.isShow, 300));
+		return room;
 	}
 }
