@@ -24,6 +24,7 @@ public class Game {
 	// Friends, messages, ranking and clans
 	// Rooms and the waiting room
 	// Server notices and the game data download
+	public static final byte REQUEST_BIG = 70;
 
 	// Replies, server to client (network.MessageHandler).
 	public static final byte LOGIN_FAIL = 1;
@@ -40,6 +41,12 @@ public class Game {
 	// Friends, messages, ranking and clans
 	// Rooms and the waiting room
 	// Server notices and the game data download
+	public static final byte DATA_SIZE = 70;
+	public static final byte SERVER_INFO = 71;
+	public static final byte VERSION = 72;
+	// Session_Cmd.isBigMessage: an int size and plain data.
+	public static final byte BIG_IMAGE = -90;
+	public static final byte BIG_TABLE = -120;
 
 	// Kinds of part, used as model.Part type and as item template type (player.CPlayer's order).
 	static final int HEAD = 0, LEG = 1, BODY = 2, WP = 3, WING = 4, HAT = 5;
@@ -165,6 +172,7 @@ public class Game {
 			break;
 		case PLATFORM_REQUEST:
 			s.platform = r.readUTF();
+			big.sendSize(s);
 			break;
 		case LOAD_DATA_OK:
 			if (s.account == null)
@@ -178,6 +186,9 @@ public class Game {
 		// Friends, messages, ranking and clans
 		// Rooms and the waiting room
 		// Server notices and the game data download
+		case REQUEST_BIG:
+			big.send(s);
+			break;
 		}
 	}
 
@@ -297,4 +308,7 @@ public class Game {
 		m.out.writeByte(c.menuType);
 		return m;
 	}
+
+	// The game data of the first run (requestBig).
+	public final BigData big = new BigData();
 }

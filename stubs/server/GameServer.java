@@ -100,4 +100,7 @@ public class GameServer {
 		t.start();
 		return t;
 	}
+
+	// Notices to every player online (tests call them).
+	public final Notices notices = new Notices(this);
 }

@@ -367,8 +367,8 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 
 	
 	public void onVersion(String info, String url) {
-		Command cmdDownload=new Command("Download",this,1002,info);
-		CCanvas.msgdlg.setInfo(info,cmdDownload,new Command("",this,1002,info),new Command(L.close(),this,1003,null));
+		Command cmdDownload=new Command("Download",this,1002,url);
+		CCanvas.msgdlg.setInfo(info,cmdDownload,new Command("",this,1002,url),new Command(L.close(),this,1003,null));
 		CCanvas.msgdlg.show();
 		
 	}

@@ -21,6 +21,7 @@ public class GameService {
 	// Friends, messages, ranking and clans
 	// Rooms and the waiting room
 	// Server notices and the game data download
+	static final byte REQUEST_BIG = 70;
 
 	protected static GameService instance = new GameService();
 
@@ -164,6 +165,7 @@ public class GameService {
 	}
 
 	public void requestBig() {
+		session.sendMessage(new Message(REQUEST_BIG));
 	}
 
 	public void requestBuyItem(byte type, short id, byte quantity) {

@@ -18,6 +18,7 @@ import player.CPlayer;
 import screen.CreateCharScr;
 import screen.GameScr;
 import screen.MenuScr;
+import screen.ServerListScreen;
 
 import selnoVo.CCanvas;
 import selnoVo.MyMidlet;
@@ -39,6 +40,11 @@ public class MessageHandler implements IMessageHandler {
 	// Friends, messages, ranking and clans
 	// Rooms and the waiting room
 	// Server notices and the game data download
+	static final byte DATA_SIZE = 70;
+	static final byte SERVER_INFO = 71;
+	static final byte VERSION = 72;
+	static final byte BIG_IMAGE = -90;
+	static final byte BIG_TABLE = -120;
 	static final byte PING = -102;
 
 	// Monitor for mSystem.mWait/mNotify/mNotifyAll.
@@ -160,6 +166,41 @@ public class MessageHandler implements IMessageHandler {
 			// Friends, messages, ranking and clans
 			// Rooms and the waiting room
 			// Server notices and the game data download
+			case DATA_SIZE:
+				CCanvas.serverScreen.dataSize = (r.readInt() + 1023) / 1024 + "KB";
+				break;
+			case SERVER_INFO:
+				gameLogicHandler.onServerInfo(r.readUTF());
+				break;
+			case VERSION:
+				gameLogicHandler.onVersion(r.readUTF(), r.readUTF());
+				break;
+			case BIG_IMAGE: {
+				// An atlas image and the share of the data sent so far; after "Hủy" the rest of
+				// the transfer is dropped.
+				if (!ServerListScreen.isGetData)
+					break;
+				int i = r.readByte();
+				ServerListScreen.percent = r.readByte();
+				byte[] png = new byte[r.available()];
+				r.readFully(png);
+				Rms.saveRMS("Big" + i + ".png", png);
+				break;
+			}
+			case BIG_TABLE: {
+				// The atlas table, last: the data is complete, and the server screen follows.
+				if (!ServerListScreen.isGetData)
+					break;
+				int version = r.readByte();
+				byte[] table = new byte[r.available()];
+				r.readFully(table);
+				Rms.saveRMS("dataImage", table);
+				Rms.saveRMSInt("vcBig", version);
+				ServerListScreen.percent = 100;
+				CCanvas.loadBig();
+				CCanvas.serverScreen.show();
+				break;
+			}
 			case PING:
 				gameLogicHandler.onPing();
 				break;

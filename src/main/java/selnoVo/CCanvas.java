@@ -27,6 +27,7 @@ import model.MsgDlg;
 import model.Paint;
 import model.Part;
 import model.Popup;
+import model.SmallImage;
 
 import network.Command;
 
@@ -172,8 +173,8 @@ public class CCanvas extends TCanvas implements IActionListener {
 			if (panel2 != null && panel2.isShow)
 				panel2.paint(g);
 			resetTrans(g);
-			// MenuScr paints the popups itself, under its own layers.
-			if (!(curScr instanceof MenuScr))
+			// MenuScr paints the popups itself, under its own layers, but not over an open panel.
+			if (!(curScr instanceof MenuScr) || panel.isShow)
 				paintInfoPopup(g);
 			resetTrans(g);
 			if (menu.showMenu)
@@ -389,6 +390,17 @@ public class CCanvas extends TCanvas implements IActionListener {
 	public static void loadScreen() {
 		CScreen.loadImage();
 		serverScreen = ServerListScreen.gI();
+		loadBig();
+	}
+
+	/**
+	 * The icon atlas and its table, once the game data download has kept them (RMS "vcBig").
+	 */
+	public static void loadBig() {
+		if (Rms.loadRMSInt("vcBig") > 0) {
+			SmallImage.loadBigRMS();
+			SmallImage.readImage(null);
+		}
 	}
 
 	public static void resetTrans(mGraphics g) {

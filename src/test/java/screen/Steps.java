@@ -2,6 +2,7 @@ package screen;
 
 import lib2.LoginScr;
 
+import model.L;
 import model.Menu;
 import model.MenuPopUp;
 
@@ -71,5 +72,23 @@ class Steps {
 		assertEquals(caption, ((Command) menu.menuItems.elementAt(item)).caption);
 		phone.tap(menu.menuX + item * menu.menuW + menu.menuW / 2 - Menu.cmx, menu.menuY + menu.menuH / 2);
 		assertTrue(phone.until(() -> !menu.showMenu, 100));
+	}
+
+	/** An entry of a column of the main menu (0 the first, 1 and 2 those it opens), once the columns stand still. */
+	static void menuColumn(Phone phone, int column, int entry) throws InterruptedException {
+		MenuPopUp columns = MenuScr.instance.menuPopUp;
+		assertTrue(phone.until(() -> columns.info[column] != null && MenuPopUp.cmx == MenuPopUp.cmtoX, 100));
+		phone.tap(columns.x[column] + columns.w[column] / 2 - MenuPopUp.cmx, columns.y[column] + 10 + entry * 26 + 13);
+	}
+
+	/** "CHỨC NĂNG" on the main menu, then its settings ("Cài đặt"): the settings column, [graphics, sound]. */
+	static String[] settings(Phone phone) throws InterruptedException {
+		MenuPopUp columns = MenuScr.instance.menuPopUp;
+		mainMenu(phone, MenuScr.MENU_CHUCNANG);
+		assertTrue(phone.until(() -> columns.info[1] != null, 50));
+		assertEquals(L.option(), columns.info[1][0]);
+		menuColumn(phone, 1, 0);
+		assertTrue(phone.until(() -> columns.info[2] != null, 50));
+		return columns.info[2];
 	}
 }
