@@ -15,6 +15,8 @@ import lib.mGraphics;
 import lib2.Music;
 import lib2.MyVT;
 
+import map.BackgroundNew;
+
 import model.CRes;
 import model.Dialog;
 import model.IActionListener;
@@ -102,6 +104,8 @@ public class CCanvas extends TCanvas implements IActionListener {
 		// Height of a text field row, which no screen sets.
 		CScreen.ITEM_HEIGHT = 24;
 		Music.init(context);
+		// The graphics setting saved by a previous run ("graphic" 1 is low).
+		BackgroundNew.lowGraphic = Rms.loadRMSInt("graphic") == 1;
 		msgdlg = new MsgDlg();
 		inputDlg = new InputDlg();
 		menu = new Menu();

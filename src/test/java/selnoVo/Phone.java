@@ -26,6 +26,7 @@ import lib2.TField;
 import network.Command;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -177,6 +178,13 @@ public class Phone {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** An RMS record (as lib.Rms names its file) that an earlier run left: call it before the app starts. */
+	public static void saveRMSBeforeStart(String name, byte[] data) throws Exception {
+		try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name + MyMidlet.version, 0)) {
+			out.write(data);
 		}
 	}
 }
