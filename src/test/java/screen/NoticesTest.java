@@ -52,7 +52,7 @@ public class NoticesTest {
 			assertTrue(phone.until(() -> CCanvas.panel.isShow, 50));
 			assertBannerMoves(phone, 25);
 			phone.back();
-			assertFalse(CCanvas.panel.isShow);
+			assertTrue(phone.until(() -> !CCanvas.panel.isShow, 50));
 
 			server.notices.message("Máy chủ sẽ khởi động lại sau 5 phút");
 			assertTrue(phone.until(() -> "Máy chủ sẽ khởi động lại sau 5 phút".equals(Phone.dialogText()), 100));
