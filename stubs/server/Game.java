@@ -41,6 +41,7 @@ public class Game {
 	public static final byte TRAINING = 54;
 	public static final byte MAP_SELECT = 55;
 	// Server notices and the game data download
+	public static final byte REQUEST_BIG = 70;
 
 	// Replies, server to client (network.MessageHandler).
 	public static final byte LOGIN_FAIL = 1;
@@ -77,6 +78,12 @@ public class Game {
 	public static final byte KICKED = 58;
 	public static final byte MAP_CHANGED = 59;
 	// Server notices and the game data download
+	public static final byte DATA_SIZE = 70;
+	public static final byte SERVER_INFO = 71;
+	public static final byte VERSION = 72;
+	// Session_Cmd.isBigMessage: an int size and plain data.
+	public static final byte BIG_IMAGE = -90;
+	public static final byte BIG_TABLE = -120;
 
 	// Kinds of part, used as model.Part type and as item template type (player.CPlayer's order).
 	static final int HEAD = 0, LEG = 1, BODY = 2, WP = 3, WING = 4, HAT = 5;
@@ -206,6 +213,7 @@ public class Game {
 			break;
 		case PLATFORM_REQUEST:
 			s.platform = r.readUTF();
+			big.sendSize(s);
 			break;
 		case LOAD_DATA_OK:
 			if (s.account == null)
@@ -240,6 +248,9 @@ public class Game {
 			rooms.handle(s, m.cmd, r);
 			break;
 		// Server notices and the game data download
+		case REQUEST_BIG:
+			big.send(s);
+			break;
 		}
 	}
 
@@ -365,4 +376,6 @@ public class Game {
 
 	public final Social social = new Social(this);
 	public final Rooms rooms = new Rooms();
+	// The game data of the first run (requestBig).
+	public final BigData big = new BigData();
 }

@@ -38,6 +38,7 @@ public class GameService {
 	static final byte TRAINING = 54;
 	static final byte MAP_SELECT = 55;
 	// Server notices and the game data download
+	static final byte REQUEST_BIG = 70;
 
 	protected static GameService instance = new GameService();
 
@@ -271,6 +272,7 @@ public class GameService {
 	}
 
 	public void requestBig() {
+		session.sendMessage(new Message(REQUEST_BIG));
 	}
 
 	public void requestBuyItem(byte type, short id, byte quantity) {

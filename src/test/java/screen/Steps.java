@@ -2,6 +2,7 @@ package screen;
 
 import lib2.LoginScr;
 
+import model.L;
 import model.Menu;
 import model.MenuPopUp;
 
@@ -187,5 +188,16 @@ class Steps {
 		assertTrue(phone.until(() -> CCanvas.curScr == room && room.seatOf(MyMidlet.myInfo.IDDB) >= 0
 				&& !CCanvas.panel.isShow, 300));
 		return room;
+	}
+
+	/** "CHỨC NĂNG" on the main menu, then its settings ("Cài đặt"): the settings column, [graphics, sound]. */
+	static String[] settings(Phone phone) throws InterruptedException {
+		MenuPopUp columns = MenuScr.instance.menuPopUp;
+		mainMenu(phone, MenuScr.MENU_CHUCNANG);
+		assertTrue(phone.until(() -> columns.info[1] != null, 50));
+		assertEquals(L.option(), columns.info[1][0]);
+		menuColumn(phone, 1, 0);
+		assertTrue(phone.until(() -> columns.info[2] != null, 50));
+		return columns.info[2];
 	}
 }
