@@ -2,6 +2,8 @@
 // A character: the player an account plays with (reply 9 sends it to the client).
 package server;
 
+import java.util.List;
+
 public class Char {
 
 	public final int id; // IDDB
@@ -25,4 +27,11 @@ public class Char {
 		this.wp = wp;
 		this.hat = hat;
 	}
+
+	// Shop, inventory, gems and points (Items.java): the box and the bag are lists, the body (by part kind)
+	// and the balo have fixed slots; Items.init fills them on first use.
+	public List<Items.Item> itemBox, itemBag;
+	public Items.Item[] itemBody, itemBalo;
+	public int point = 3;
+	public int[] ability = { 100, 10, 10, 10, 10, 10 }, tiso = { 10, 1, 2, 1, 1, 1 };
 }

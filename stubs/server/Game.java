@@ -21,6 +21,20 @@ public class Game {
 	public static final byte PLATFORM_REQUEST = 8;
 	public static final byte LOAD_DATA_OK = 9;
 	// Shop, inventory, gems, points and icons
+	public static final byte REQUEST_ICON = 10;
+	public static final byte GET_SHOP_ITEM = 11;
+	public static final byte GET_SHOP_EQUIP = 12;
+	public static final byte REQUEST_TAB = 13;
+	public static final byte BUY_ITEM = 14;
+	public static final byte SELL_ITEM = 15;
+	public static final byte MOVE_ITEM = 16;
+	public static final byte USE_ITEM_IN_BAG = 17;
+	public static final byte USE_ITEM_IN_BODY = 18;
+	public static final byte CHARACTOR_UPGRADE = 19;
+	public static final byte ADD_POINT = 20;
+	public static final byte KHAM_NAM = 21;
+	public static final byte GHEP_NGOC = 22;
+	public static final byte GET_SHOP_BIETDOI = 23;
 	// Friends, messages, ranking and clans
 	// Rooms and the waiting room
 	// Server notices and the game data download
@@ -37,6 +51,13 @@ public class Game {
 	public static final byte MY_CHARACTER = 9;
 	public static final byte NO_CHARACTER = 10;
 	// Shop, inventory, gems, points and icons
+	public static final byte ICON = 11;
+	public static final byte SHOP = 12;
+	public static final byte SHOP_TAB = 13;
+	public static final byte INVENTORY = 14;
+	public static final byte POINTS = 15;
+	public static final byte POINTS_ADDED = 16;
+	public static final byte SHOP_BIETDOI = 17;
 	// Friends, messages, ranking and clans
 	// Rooms and the waiting room
 	// Server notices and the game data download
@@ -175,6 +196,22 @@ public class Game {
 				enter(s);
 			break;
 		// Shop, inventory, gems, points and icons
+		case REQUEST_ICON:
+		case GET_SHOP_ITEM:
+		case GET_SHOP_EQUIP:
+		case REQUEST_TAB:
+		case BUY_ITEM:
+		case SELL_ITEM:
+		case MOVE_ITEM:
+		case USE_ITEM_IN_BAG:
+		case USE_ITEM_IN_BODY:
+		case CHARACTOR_UPGRADE:
+		case ADD_POINT:
+		case KHAM_NAM:
+		case GHEP_NGOC:
+		case GET_SHOP_BIETDOI:
+			items.handle(s, m);
+			break;
 		// Friends, messages, ranking and clans
 		// Rooms and the waiting room
 		// Server notices and the game data download
@@ -208,6 +245,7 @@ public class Game {
 
 	private void enter(Session s) throws IOException {
 		s.send(myCharacter(s.account.character));
+		s.send(Items.inventory(s.account.character));
 		s.send(new Msg(LOGIN_OK));
 	}
 
@@ -243,7 +281,7 @@ public class Game {
 		for (int[] ids : ITEM_IDS)
 			n += ids.length;
 		Msg m = new Msg(ITEM_TEMPLATES);
-		m.out.writeShort(n);
+		m.out.writeShort(n + Items.TEMPLATES.length);
 		for (int k = 0; k < ITEM_IDS.length; k++)
 			for (int i = 0; i < ITEM_IDS[k].length; i++) {
 				int id = ITEM_IDS[k][i];
@@ -258,6 +296,7 @@ public class Game {
 				m.out.writeShort(id); // part
 				m.out.writeBoolean(false); // isUpToUp
 			}
+		Items.writeTemplates(m.out);
 		return m;
 	}
 
@@ -297,4 +336,7 @@ public class Game {
 		m.out.writeByte(c.menuType);
 		return m;
 	}
+
+	// Shop, inventory, gems, points and icons
+	public final Items items = new Items();
 }

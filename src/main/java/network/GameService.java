@@ -4,6 +4,8 @@ import item.Item;
 
 import lib.TCanvas;
 
+import player.CPlayer;
+
 // One method per request the screens send. The request bodies are written with the replies.
 public class GameService {
 
@@ -18,6 +20,20 @@ public class GameService {
 	static final byte PLATFORM_REQUEST = 8;
 	static final byte LOAD_DATA_OK = 9;
 	// Shop, inventory, gems, points and icons
+	static final byte REQUEST_ICON = 10;
+	static final byte GET_SHOP_ITEM = 11;
+	static final byte GET_SHOP_EQUIP = 12;
+	static final byte REQUEST_TAB = 13;
+	static final byte BUY_ITEM = 14;
+	static final byte SELL_ITEM = 15;
+	static final byte MOVE_ITEM = 16;
+	static final byte USE_ITEM_IN_BAG = 17;
+	static final byte USE_ITEM_IN_BODY = 18;
+	static final byte CHARACTOR_UPGRADE = 19;
+	static final byte ADD_POINT = 20;
+	static final byte KHAM_NAM = 21;
+	static final byte GHEP_NGOC = 22;
+	static final byte GET_SHOP_BIETDOI = 23;
 	// Friends, messages, ranking and clans
 	// Rooms and the waiting room
 	// Server notices and the game data download
@@ -38,9 +54,17 @@ public class GameService {
 	}
 
 	public void addPoint(byte type) {
+		try {
+			Message m = new Message(ADD_POINT);
+			m.writer().writeByte(type);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void charactorUpgrade() {
+		session.sendMessage(new Message(CHARACTOR_UPGRADE));
 	}
 
 	public void chatTo(int toID, String text) {
@@ -91,15 +115,46 @@ public class GameService {
 	}
 
 	public void getShopBietDoi(byte type, byte buyType, int id) {
+		try {
+			Message m = new Message(GET_SHOP_BIETDOI);
+			m.writer().writeByte(type);
+			m.writer().writeByte(buyType);
+			m.writer().writeInt(id);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void getShopEquip() {
+		session.sendMessage(new Message(GET_SHOP_EQUIP));
 	}
 
 	public void getShopItem() {
+		session.sendMessage(new Message(GET_SHOP_ITEM));
 	}
 
+	// The merge slots hold bag items: each filled one goes as its place in the bag.
 	public void ghepNgoc(Item[] items) {
+		try {
+			Message m = new Message(GHEP_NGOC);
+			int n = 0;
+			for (int i = 0; i < items.length; i++)
+				if (items[i] != null)
+					n++;
+			m.writer().writeByte(n);
+			for (int i = 0; i < items.length; i++) {
+				if (items[i] == null)
+					continue;
+				int place = CPlayer.arrItemBag.length - 1;
+				while (place >= 0 && CPlayer.arrItemBag[place] != items[i])
+					place--;
+				m.writer().writeByte(place);
+			}
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void joinAnyBoard(byte type) {
@@ -112,6 +167,14 @@ public class GameService {
 	}
 
 	public void khamNam(int iItem, int iGem) {
+		try {
+			Message m = new Message(KHAM_NAM);
+			m.writer().writeByte(iItem);
+			m.writer().writeByte(iGem);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void leaveClan() {
@@ -151,6 +214,14 @@ public class GameService {
 	}
 
 	public void moveItem(byte type, byte index) {
+		try {
+			Message m = new Message(MOVE_ITEM);
+			m.writer().writeByte(type);
+			m.writer().writeByte(index);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void platform_request() {
@@ -167,6 +238,15 @@ public class GameService {
 	}
 
 	public void requestBuyItem(byte type, short id, byte quantity) {
+		try {
+			Message m = new Message(BUY_ITEM);
+			m.writer().writeByte(type);
+			m.writer().writeShort(id);
+			m.writer().writeByte(quantity);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void requestChangePass(String oldPass, String newPass) {
@@ -184,6 +264,13 @@ public class GameService {
 	}
 
 	public void requestIcon(int id) {
+		try {
+			Message m = new Message(REQUEST_ICON);
+			m.writer().writeShort(id);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void requestInfoOf(int idDB) {
@@ -211,12 +298,27 @@ public class GameService {
 	}
 
 	public void requestTab(byte tab, byte page) {
+		try {
+			Message m = new Message(REQUEST_TAB);
+			m.writer().writeByte(tab);
+			m.writer().writeByte(page);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void searchClan(String name) {
 	}
 
 	public void sellItemInBag(byte index) {
+		try {
+			Message m = new Message(SELL_ITEM);
+			m.writer().writeByte(index);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void setProvider(byte provider) {
@@ -242,8 +344,22 @@ public class GameService {
 	}
 
 	public void useItemInBag(byte index) {
+		try {
+			Message m = new Message(USE_ITEM_IN_BAG);
+			m.writer().writeByte(index);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void useItemInBody(byte index) {
+		try {
+			Message m = new Message(USE_ITEM_IN_BODY);
+			m.writer().writeByte(index);
+			session.sendMessage(m);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

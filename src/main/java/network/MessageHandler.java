@@ -1,23 +1,36 @@
 package network;
 
+import item.Item;
+import item.ItemOption;
+import item.ItemOptionTemplate;
 import item.ItemTemplate;
 import item.ItemTemplates;
 
 import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
 
 import lib.Rms;
+
+import lib2.MyVT;
 
 import map.MM;
 import map.MapFile;
 
+import model.ClanItem;
+import model.InfoDlg;
 import model.Part;
 import model.PartImage;
+import model.Small;
+import model.SmallImage;
 
 import player.CPlayer;
 
 import screen.CreateCharScr;
 import screen.GameScr;
 import screen.MenuScr;
+import screen.Panel;
 
 import selnoVo.CCanvas;
 import selnoVo.MyMidlet;
@@ -36,6 +49,13 @@ public class MessageHandler implements IMessageHandler {
 	static final byte MY_CHARACTER = 9;
 	static final byte NO_CHARACTER = 10;
 	// Shop, inventory, gems, points and icons
+	static final byte ICON = 11;
+	static final byte SHOP = 12;
+	static final byte SHOP_TAB = 13;
+	static final byte INVENTORY = 14;
+	static final byte POINTS = 15;
+	static final byte POINTS_ADDED = 16;
+	static final byte SHOP_BIETDOI = 17;
 	// Friends, messages, ranking and clans
 	// Rooms and the waiting room
 	// Server notices and the game data download
@@ -157,6 +177,82 @@ public class MessageHandler implements IMessageHandler {
 				new CreateCharScr().show();
 				break;
 			// Shop, inventory, gems, points and icons
+			case ICON: {
+				int id = r.readShort();
+				byte[] png = new byte[r.readInt()];
+				r.readFully(png);
+				SmallImage.imgNew[id] = new Small(Image.createImage(png, 0, png.length), id);
+				break;
+			}
+			case SHOP: {
+				Panel shop = CCanvas.panel;
+				byte typeShop = r.readByte();
+				int n = r.readByte();
+				shop.currIndexShop = new int[n];
+				shop.currPageShop = new int[n];
+				shop.maxPageShop = new int[n];
+				CPlayer.arrItemShop = new Item[n][];
+				for (int i = 0; i < n; i++)
+					readShopTab(r, i);
+				InfoDlg.hide();
+				shop.setTypeShop(typeShop);
+				shop.show();
+				break;
+			}
+			case SHOP_TAB: {
+				int tab = r.readByte();
+				for (int i = 0; i < CCanvas.panel.currIndexShop.length; i++)
+					if (CCanvas.panel.currIndexShop[i] == tab)
+						readShopTab(r, i);
+				if (CCanvas.panel.type == Panel.TYPE_SHOP)
+					CCanvas.panel.setTabShop();
+				break;
+			}
+			case INVENTORY:
+				MyMidlet.myInfo.strXu = String.valueOf(r.readInt());
+				MyMidlet.myInfo.strLuong = String.valueOf(r.readInt());
+				CPlayer.arrItemBox = readItems(r);
+				CPlayer.arrItemBag = readItems(r);
+				CPlayer.arrItemBody = readItems(r);
+				CPlayer.arrItemBalo = readItems(r);
+				// The gem screens' slots held the old bag's items.
+				CPlayer.arrItemKhamNam = new Item[2];
+				CPlayer.arrItemGhepNgoc = new Item[5];
+				refreshItems(CCanvas.panel);
+				refreshItems(CCanvas.panel2);
+				break;
+			case POINTS:
+			case POINTS_ADDED:
+				MyMidlet.myInfo.point = r.readShort();
+				for (int i = 0; i < 6; i++) {
+					CCanvas.panel.ability[i] = r.readShort();
+					CCanvas.panel.tisoPoint[i] = r.readByte();
+				}
+				if (msg.command == POINTS) {
+					InfoDlg.hide();
+					CCanvas.panel.setTypeLevel();
+					CCanvas.panel.show();
+				} else if (CCanvas.panel.isShow && CCanvas.panel.type == Panel.TYPE_LEVEL) {
+					CCanvas.panel.setTypeLevel();
+				}
+				break;
+			case SHOP_BIETDOI: {
+				MyVT shop = new MyVT("shop biet doi");
+				for (int n = r.readByte(); n > 0; n--) {
+					ClanItem it = new ClanItem();
+					it.id = r.readInt();
+					it.name = r.readUTF();
+					it.xu = r.readInt();
+					it.luong = r.readInt();
+					it.expDate = r.readInt();
+					it.levelRequire = r.readByte();
+					shop.addElement(it);
+				}
+				InfoDlg.hide();
+				CCanvas.panel.setTypeShopBietDoi(shop);
+				CCanvas.panel.show();
+				break;
+			}
 			// Friends, messages, ranking and clans
 			// Rooms and the waiting room
 			// Server notices and the game data download
@@ -167,5 +263,87 @@ public class MessageHandler implements IMessageHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// One tab of the shop: its id on the server, page, number of pages and items.
+	private static void readShopTab(DataInputStream r, int i) throws IOException {
+		CCanvas.panel.currIndexShop[i] = r.readByte();
+		CCanvas.panel.currPageShop[i] = r.readByte();
+		CCanvas.panel.maxPageShop[i] = r.readByte();
+		CPlayer.arrItemShop[i] = readItems(r);
+	}
+
+	// A list of items: the shop's, or the box, bag, body or balo; an empty slot is a false.
+	private static Item[] readItems(DataInputStream r) throws IOException {
+		Item[] items = new Item[r.readUnsignedByte()];
+		for (int i = 0; i < items.length; i++) {
+			if (!r.readBoolean())
+				continue;
+			Item it = items[i] = new Item();
+			it.template = ItemTemplates.get(String.valueOf(r.readShort()));
+			it.quantity = r.readShort();
+			it.level = r.readByte();
+			it.HP = r.readByte();
+			it.nSocket = r.readByte();
+			for (int n = r.readByte(); n > 0; n--)
+				it.gems.addElement(String.valueOf(r.readShort()));
+			it.itemOption = new ItemOption[r.readByte()];
+			for (int j = 0; j < it.itemOption.length; j++) {
+				it.itemOption[j] = new ItemOption();
+				it.itemOption[j].optionTemplate = new ItemOptionTemplate();
+				it.itemOption[j].optionTemplate.id = r.readShort();
+				it.itemOption[j].optionTemplate.name = r.readUTF();
+				it.itemOption[j].param = r.readInt();
+			}
+			it.isInBalo = r.readBoolean();
+			it.isSocketing = r.readBoolean();
+			it.daySocket = r.readByte();
+			it.hourSocket = r.readByte();
+			it.buyCoin = r.readInt();
+			it.buyGold = r.readInt();
+			it.strbuyCoin = String.valueOf(it.buyCoin);
+			it.strbuyGold = String.valueOf(it.buyGold);
+		}
+		return items;
+	}
+
+	// An open panel listing the box, the balo or the bag gets its tab set again when that list's
+	// length changed; the panel stays where it is on the screen.
+	private static void refreshItems(Panel p) {
+		if (p == null || !p.isShow)
+			return;
+		int tab = p.currentTabIndex, bag = CPlayer.arrItemBag.length + 7, n;
+		switch (p.type) {
+		case Panel.TYPE_SHOP:
+			n = tab == CPlayer.arrItemShop.length ? bag : p.currentListLength;
+			break;
+		case Panel.TYPE_MY_INVENTORY:
+		case Panel.TYPE_MY_INVENTORY_WITH_EQUIP:
+			n = tab == 0 ? CPlayer.arrItemBox.length : tab == 1 ? CPlayer.arrItemBalo.length : bag;
+			break;
+		case Panel.TYPE_MY_EQUIP:
+			n = bag;
+			break;
+		case Panel.TYPE_KHAMNAM_WITH_EQUIP:
+			n = tab == 2 ? bag : p.currentListLength;
+			break;
+		default:
+			return;
+		}
+		if (n == p.currentListLength)
+			return;
+		int cmx = p.cmx, cmtoX = p.cmtoX;
+		if (p.type == Panel.TYPE_SHOP)
+			p.setTabShop();
+		else if (p.type == Panel.TYPE_MY_INVENTORY)
+			p.setTypeInventory();
+		else if (p.type == Panel.TYPE_MY_INVENTORY_WITH_EQUIP)
+			p.setTypeInventoryWithMyEquip();
+		else if (p.type == Panel.TYPE_MY_EQUIP)
+			p.setTypeMyEquip();
+		else
+			p.setTypeKhamNamWithMyEquip();
+		p.cmx = cmx;
+		p.cmtoX = cmtoX;
 	}
 }

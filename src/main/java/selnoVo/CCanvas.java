@@ -27,6 +27,7 @@ import model.MsgDlg;
 import model.Paint;
 import model.Part;
 import model.Popup;
+import model.SmallImage;
 
 import network.Command;
 
@@ -101,6 +102,8 @@ public class CCanvas extends TCanvas implements IActionListener {
 		// Height of a text field row, which no screen sets.
 		CScreen.ITEM_HEIGHT = 24;
 		Music.init(context);
+		// The placeholder drawn while a requested icon is on its way.
+		SmallImage.loadBigImage();
 		msgdlg = new MsgDlg();
 		inputDlg = new InputDlg();
 		menu = new Menu();
