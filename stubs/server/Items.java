@@ -353,7 +353,7 @@ public class Items {
 			return false;
 		}
 		if ((currency == 0 ? c.xu : c.luong) < price) {
-			s.send(text("Bạn không đủ " + (currency == 0 ? "xu" : "lượng") + " để mua vật phẩm này"));
+			s.send(text("Bạn không đủ " + (currency == 0 ? "xu" : "lượng")));
 			return false;
 		}
 		if (currency == 0)

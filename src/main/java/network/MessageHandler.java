@@ -192,8 +192,10 @@ public class MessageHandler implements IMessageHandler {
 				shop.currPageShop = new int[n];
 				shop.maxPageShop = new int[n];
 				CPlayer.arrItemShop = new Item[n][];
-				for (int i = 0; i < n; i++)
+				for (int i = 0; i < n; i++) {
+					shop.currIndexShop[i] = r.readByte();
 					readShopTab(r, i);
+				}
 				InfoDlg.hide();
 				shop.setTypeShop(typeShop);
 				shop.show();
@@ -265,9 +267,8 @@ public class MessageHandler implements IMessageHandler {
 		}
 	}
 
-	// One tab of the shop: its id on the server, page, number of pages and items.
+	// A tab of the shop after its id on the server: the page, the number of pages, that page's items.
 	private static void readShopTab(DataInputStream r, int i) throws IOException {
-		CCanvas.panel.currIndexShop[i] = r.readByte();
 		CCanvas.panel.currPageShop[i] = r.readByte();
 		CCanvas.panel.maxPageShop[i] = r.readByte();
 		CPlayer.arrItemShop[i] = readItems(r);
