@@ -493,8 +493,8 @@ public class MenuScr extends CScreen implements IActionListener {
 					break;
 				case 1:
 					viewInfo = true;
-					GameService.gI().charactorUpgrade();
 					InfoDlg.showWait();
+					GameService.gI().charactorUpgrade();
 					break;
 				case 2:
 					doEquip();

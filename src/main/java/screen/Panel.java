@@ -4517,12 +4517,12 @@ public class Panel implements IActionListener {
             CCanvas.endDlg();
         }
         else if (idAction == 1090) {
-            GameService.gI().getShopBietDoi((byte)1, (byte)0, ((ClanItem)object).id);
             CCanvas.startOKDlg(L.pleaseWait());
+            GameService.gI().getShopBietDoi((byte)1, (byte)0, ((ClanItem)object).id);
         }
         else if (idAction == 1091) {
-            GameService.gI().getShopBietDoi((byte)1, (byte)1, ((ClanItem)object).id);
             CCanvas.startOKDlg(L.pleaseWait());
+            GameService.gI().getShopBietDoi((byte)1, (byte)1, ((ClanItem)object).id);
         }
         else if (idAction == 1092) {
             InfoDlg.showWait();
@@ -4635,10 +4635,12 @@ public class Panel implements IActionListener {
             // current state.
             if (CPlayer.arrItemKhamNam[0] == null){
                 CCanvas.startOKDlg("Vui lòng vào hành trang, chọn vật phẩm có lỗ để đính ngọc");
+                clearEvent();
                 return;
             }
             if (CPlayer.arrItemKhamNam[1] == null){
                 CCanvas.startOKDlg("Vui lòng vào hành trang, chọn ngọc để đính vào vật phẩm");
+                clearEvent();
                 return;
             }
             GameService.gI().khamNam(CPlayer.arrItemKhamNam[0].iInBag, CPlayer.arrItemKhamNam[1].iInBag);
@@ -4673,7 +4675,7 @@ public class Panel implements IActionListener {
                 cmtoY = cmyLim;
             deltaHmax = deltaH = 0;
         }
-        // Actions 1034, 1036, 1074, 1095 and 1096 call clearEvent themselves before returning
+        // Actions 1034, 1036, 1074, 1095, 1096 and 1098 call clearEvent themselves before returning
         // early. The other early returns do not reach this line.
         clearEvent();
     }
@@ -4692,12 +4694,12 @@ public class Panel implements IActionListener {
 		// Coin takes precedence over gold. If neither price is positive, no request is sent but
 		// the dialog still closes. quantity must fit in a byte: for example, 200 becomes -56 after
 		// the cast.
+		CCanvas.endDlg();
 		if (item.buyCoin > 0) {
 			GameService.gI().requestBuyItem((byte) 0, item.template.id, (byte) quantity);
 		} else if (item.buyGold > 0) {
 			GameService.gI().requestBuyItem((byte) 1, item.template.id, (byte) quantity);
 		}
-		CCanvas.endDlg();
 	}
 	
 	private void restartPoint(){
