@@ -11,6 +11,7 @@ import selnoVo.CCanvas;
 import selnoVo.Phone;
 
 import server.Account;
+import server.Char;
 import server.GameServer;
 
 import static org.junit.Assert.assertEquals;
@@ -71,5 +72,49 @@ class Steps {
 		assertEquals(caption, ((Command) menu.menuItems.elementAt(item)).caption);
 		phone.tap(menu.menuX + item * menu.menuW + menu.menuW / 2 - Menu.cmx, menu.menuY + menu.menuH / 2);
 		assertTrue(phone.until(() -> !menu.showMenu, 100));
+	}
+
+	/** A character in the clothes of CreateCharScr's first choices. */
+	static Char character(String name) {
+		return new Char(1, name, (short) 0, (short) 7, (short) 8, (short) 10, (short) 57, (short) 9);
+	}
+
+	/** An account of the character's name (lower-cased) with that character, logged in: the main menu. */
+	static void loginWithChar(Phone phone, GameServer server, Char c) throws InterruptedException {
+		addAccount(server, c.name.toLowerCase(), "matkhau").character = c;
+		openLogin(phone);
+		login(phone, c.name.toLowerCase(), "matkhau");
+		phone.tap(ServerListScreen.instance.cmd[0]);
+		assertTrue(phone.until(() -> CCanvas.curScr == MenuScr.instance && CCanvas.currentDialog == null, 600));
+	}
+
+	/** An entry of the main menu's second column (the one the first column's entry opened). */
+	static void subMenu(Phone phone, int entry) throws InterruptedException {
+		MenuPopUp columns = MenuScr.instance.menuPopUp;
+		assertTrue(phone.until(() -> columns.info[1] != null && MenuPopUp.cmx == MenuPopUp.cmtoX, 100));
+		phone.tap(columns.x[1] + columns.w[1] / 2 - MenuPopUp.cmx, columns.y[1] + 10 + entry * 26 + 13);
+	}
+
+	/** A tab of the open panel, as Panel.paintTab draws it. */
+	static void panelTab(Phone phone, Panel p, int tab) throws InterruptedException {
+		phone.tap(p.TAB_W * tab + p.tabDistance * (tab + 1) + p.TAB_W / 2, 14);
+		assertEquals(tab, p.currentTabIndex);
+	}
+
+	/** A row of the open panel's list (an open detail is closed first): the row's detail opens. */
+	static void panelRow(Phone phone, Panel p, int row) throws InterruptedException {
+		if (p.isDetail)
+			phone.back();
+		assertTrue(phone.until(() -> p.cmx == p.cmtoX, 100));
+		phone.tap(p.xScroll + p.wScroll / 2, p.yScroll + row * p.ITEM_HEIGHT - p.cmtoY + p.ITEM_HEIGHT / 2);
+		assertTrue(phone.until(() -> p.isDetail && p.selected == row && p.deltaH > 0, 100));
+	}
+
+	/** A button of the open detail, by its caption, as Panel.paintDetail2 draws them. */
+	static void panelButton(Phone phone, Panel p, String caption) throws InterruptedException {
+		int i = 0;
+		while (!caption.equals(((Command) p.command.elementAt(i)).caption))
+			i++;
+		phone.tap(p.X + p.dxCommand + i * (p.dxCommand + 42) + 21, p.yCommand - p.cmtoY + 12);
 	}
 }

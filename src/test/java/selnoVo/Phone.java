@@ -179,4 +179,16 @@ public class Phone {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
+
+	/** A drag from (x, y) by dy, 10 px a frame, then the release where it ended. */
+	public void drag(int x, int y, int dy) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(2);
+		for (int d = 10; d <= Math.abs(dy); d += 10) {
+			touch(MotionEvent.ACTION_MOVE, x, y + Integer.signum(dy) * d);
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, x, y + Integer.signum(dy) * (Math.abs(dy) / 10 * 10));
+		frames(3);
+	}
 }
