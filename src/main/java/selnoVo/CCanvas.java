@@ -106,6 +106,8 @@ public class CCanvas extends TCanvas implements IActionListener {
 		Music.init(context);
 		// The graphics setting saved by a previous run ("graphic" 1 is low).
 		BackgroundNew.lowGraphic = Rms.loadRMSInt("graphic") == 1;
+		// The placeholder drawn while a requested icon is on its way.
+		SmallImage.loadBigImage();
 		msgdlg = new MsgDlg();
 		inputDlg = new InputDlg();
 		menu = new Menu();

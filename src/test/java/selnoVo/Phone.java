@@ -36,7 +36,6 @@ import screen.ServerListScreen;
 import server.GameServer;
 
 import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The phone's part, under Robolectric: starts MainActivity as Android does, gives the canvas its
  * frames (update, then draw into a bitmap), and hands it taps, the Back key and typed text.
@@ -186,5 +185,17 @@ public class Phone {
 		try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name + MyMidlet.version, 0)) {
 			out.write(data);
 		}
+	}
+
+	/** A drag from (x, y) by dy, 10 px a frame, then the release where it ended. */
+	public void drag(int x, int y, int dy) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(2);
+		for (int d = 10; d <= Math.abs(dy); d += 10) {
+			touch(MotionEvent.ACTION_MOVE, x, y + Integer.signum(dy) * d);
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, x, y + Integer.signum(dy) * (Math.abs(dy) / 10 * 10));
+		frames(3);
 	}
 }
