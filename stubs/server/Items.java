@@ -211,17 +211,20 @@ public class Items {
 			break;
 		case Game.GET_SHOP_EQUIP: {
 			// The squad's charms: Panel.setTypeShopBietDoi shows them, -1 for a money they are not sold for.
-			Msg shop = new Msg(Game.SHOP_BIETDOI);
-			shop.out.writeByte(3);
+			List<Tpl> charms = new ArrayList<>();
 			for (Tpl t : TEMPLATES)
-				if (t.type == CHARM) {
-					shop.out.writeInt(t.id);
-					shop.out.writeUTF(t.name);
-					shop.out.writeInt(t.xu > 0 ? t.xu : -1);
-					shop.out.writeInt(t.luong > 0 ? t.luong : -1);
-					shop.out.writeInt(t.id == 252 ? 72 : 24); // hours
-					shop.out.writeByte(t.level);
-				}
+				if (t.type == CHARM)
+					charms.add(t);
+			Msg shop = new Msg(Game.SHOP_BIETDOI);
+			shop.out.writeByte(charms.size());
+			for (Tpl t : charms) {
+				shop.out.writeInt(t.id);
+				shop.out.writeUTF(t.name);
+				shop.out.writeInt(t.xu > 0 ? t.xu : -1);
+				shop.out.writeInt(t.luong > 0 ? t.luong : -1);
+				shop.out.writeInt(24); // hours it lasts
+				shop.out.writeByte(t.level);
+			}
 			s.send(shop);
 			break;
 		}

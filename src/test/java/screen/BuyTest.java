@@ -31,10 +31,7 @@ public class BuyTest {
 			Phone phone = Phone.start(server);
 			Char c = Steps.character("Hung");
 			Steps.loginWithChar(phone, server, c);
-			Steps.mainMenu(phone, MenuScr.MENU_CUAHANG);
-			Steps.subMenu(phone, 0);
-			Panel shop = CCanvas.panel;
-			assertTrue(phone.until(() -> shop.isShow && shop.type == Panel.TYPE_SHOP, 300));
+			Panel shop = Steps.openPanel(phone, MenuScr.MENU_CUAHANG, 0, Panel.TYPE_SHOP);
 
 			// Ten small potions at 50 xu: the question, "Có", then the bag's stack and the xu.
 			Steps.panelRow(phone, shop, 0);

@@ -29,10 +29,7 @@ public class GemsTest {
 			Steps.loginWithChar(phone, server, c);
 
 			// "CHIẾN ĐẤU", "Ghép ngọc": set (tab 0), merge (tab 1) and the bag with the body (tab 2).
-			Steps.mainMenu(phone, MenuScr.MENU_BATDAU);
-			Steps.subMenu(phone, 3);
-			Panel p = CCanvas.panel;
-			assertTrue(phone.until(() -> p.isShow && p.type == Panel.TYPE_KHAMNAM_WITH_EQUIP, 100));
+			Panel p = Steps.openPanel(phone, MenuScr.MENU_BATDAU, 3, Panel.TYPE_KHAMNAM_WITH_EQUIP);
 
 			// The red gems (bag row 2) into the gem slot; with no item chosen the code says so.
 			Steps.panelTab(phone, p, 2);

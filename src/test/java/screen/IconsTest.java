@@ -11,7 +11,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import player.CPlayer;
 
-import selnoVo.CCanvas;
 import selnoVo.J2meRunner;
 import selnoVo.MyMidlet;
 import selnoVo.Phone;
@@ -43,10 +42,7 @@ public class IconsTest {
 			assertEquals(0xFF000000 | Items.LEVEL_COLOR, img.image.getPixel(6, 6));
 
 			// The inventory's item icons: the placeholder while the stand-in holds the reply.
-			Steps.mainMenu(phone, MenuScr.MENU_BATDAU);
-			Steps.subMenu(phone, 2);
-			Panel p = CCanvas.panel;
-			assertTrue(phone.until(() -> p.isShow && p.cmx == p.cmtoX, 100));
+			Panel p = Steps.openPanel(phone, MenuScr.MENU_BATDAU, 2, Panel.TYPE_MY_INVENTORY_WITH_EQUIP);
 			int icon = CPlayer.arrItemBag[0].template.iconID;
 			synchronized (server.game) {
 				Steps.panelTab(phone, p, 2);

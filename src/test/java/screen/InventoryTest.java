@@ -6,7 +6,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import player.CPlayer;
 
-import selnoVo.CCanvas;
 import selnoVo.J2meRunner;
 import selnoVo.Phone;
 
@@ -31,10 +30,7 @@ public class InventoryTest {
 			Steps.loginWithChar(phone, server, c);
 
 			// "CHIẾN ĐẤU", "Hành trang": box, balo and bag with body in one panel on this narrow screen.
-			Steps.mainMenu(phone, MenuScr.MENU_BATDAU);
-			Steps.subMenu(phone, 2);
-			Panel p = CCanvas.panel;
-			assertTrue(phone.until(() -> p.isShow && p.type == Panel.TYPE_MY_INVENTORY_WITH_EQUIP, 100));
+			Panel p = Steps.openPanel(phone, MenuScr.MENU_BATDAU, 2, Panel.TYPE_MY_INVENTORY_WITH_EQUIP);
 			assertEquals(2, p.currentListLength);
 			assertEquals("Bình máu lớn", CPlayer.arrItemBox[0].template.name);
 

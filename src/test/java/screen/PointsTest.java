@@ -4,7 +4,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-import selnoVo.CCanvas;
 import selnoVo.J2meRunner;
 import selnoVo.MyMidlet;
 import selnoVo.Phone;
@@ -28,10 +27,7 @@ public class PointsTest {
 			Steps.loginWithChar(phone, server, c);
 
 			// "CHIẾN ĐẤU", "Nâng cấp": the points panel with the server's points.
-			Steps.mainMenu(phone, MenuScr.MENU_BATDAU);
-			Steps.subMenu(phone, 1);
-			Panel p = CCanvas.panel;
-			assertTrue(phone.until(() -> p.isShow && p.type == Panel.TYPE_LEVEL, 300));
+			Panel p = Steps.openPanel(phone, MenuScr.MENU_BATDAU, 1, Panel.TYPE_LEVEL);
 			assertEquals(3, p.pointLeft);
 			assertEquals(6, p.currentListLength);
 			assertEquals(10, p.currAbility[2]);

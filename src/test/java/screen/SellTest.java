@@ -6,7 +6,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import player.CPlayer;
 
-import selnoVo.CCanvas;
 import selnoVo.J2meRunner;
 import selnoVo.MyMidlet;
 import selnoVo.Phone;
@@ -26,10 +25,7 @@ public class SellTest {
 		try {
 			Phone phone = Phone.start(server);
 			Steps.loginWithChar(phone, server, Steps.character("Hung"));
-			Steps.mainMenu(phone, MenuScr.MENU_CUAHANG);
-			Steps.subMenu(phone, 0);
-			Panel shop = CCanvas.panel;
-			assertTrue(phone.until(() -> shop.isShow && shop.type == Panel.TYPE_SHOP, 300));
+			Panel shop = Steps.openPanel(phone, MenuScr.MENU_CUAHANG, 0, Panel.TYPE_SHOP);
 
 			// The tab after the shop's: the body in rows 0..6, then the bag; the K98 is the bag's fourth.
 			Steps.panelTab(phone, shop, 3);

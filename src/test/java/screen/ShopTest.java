@@ -8,7 +8,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import player.CPlayer;
 
-import selnoVo.CCanvas;
 import selnoVo.J2meRunner;
 import selnoVo.Phone;
 
@@ -30,10 +29,7 @@ public class ShopTest {
 			Steps.loginWithChar(phone, server, Steps.character("Hung"));
 
 			// "CỬA HÀNG", "Vật phẩm": the shop's tabs, then the player's own equipment.
-			Steps.mainMenu(phone, MenuScr.MENU_CUAHANG);
-			Steps.subMenu(phone, 0);
-			Panel shop = CCanvas.panel;
-			assertTrue(phone.until(() -> shop.isShow && shop.type == Panel.TYPE_SHOP, 300));
+			Panel shop = Steps.openPanel(phone, MenuScr.MENU_CUAHANG, 0, Panel.TYPE_SHOP);
 			assertEquals(L.shop(), shop.currentTabName[0][0] + " " + shop.currentTabName[0][1]);
 			assertEquals(4, shop.currentTabName.length);
 			assertEquals(3, CPlayer.arrItemShop.length);

@@ -34,10 +34,7 @@ public class SquadShopTest {
 			Steps.loginWithChar(phone, server, c);
 
 			// "CỬA HÀNG", "Trang bị": the squad shop with its prices.
-			Steps.mainMenu(phone, MenuScr.MENU_CUAHANG);
-			Steps.subMenu(phone, 1);
-			Panel shop = CCanvas.panel;
-			assertTrue(phone.until(() -> shop.isShow && shop.type == Panel.TYPE_BIETDOI, 300));
+			Panel shop = Steps.openPanel(phone, MenuScr.MENU_CUAHANG, 1, Panel.TYPE_BIETDOI);
 			assertEquals(3, shop.currentListLength);
 			ClanItem charm = (ClanItem) shop.shopBietDoi.elementAt(0);
 			assertEquals("Bùa kinh nghiệm", charm.name);

@@ -117,4 +117,13 @@ class Steps {
 			i++;
 		phone.tap(p.X + p.dxCommand + i * (p.dxCommand + 42) + 21, p.yCommand - p.cmtoY + 12);
 	}
+
+	/** An entry of the main menu's first column, then one of the column it opens: the panel of that type. */
+	static Panel openPanel(Phone phone, int entry, int subEntry, int type) throws InterruptedException {
+		mainMenu(phone, entry);
+		subMenu(phone, subEntry);
+		Panel p = CCanvas.panel;
+		assertTrue(phone.until(() -> p.isShow && p.type == type && p.cmx == p.cmtoX, 300));
+		return p;
+	}
 }

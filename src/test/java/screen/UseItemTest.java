@@ -6,7 +6,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import player.CPlayer;
 
-import selnoVo.CCanvas;
 import selnoVo.J2meRunner;
 import selnoVo.MyMidlet;
 import selnoVo.Phone;
@@ -32,10 +31,7 @@ public class UseItemTest {
 			c.itemBody[2].hp = 40; // the armour is worn down
 			Steps.loginWithChar(phone, server, c);
 
-			Steps.mainMenu(phone, MenuScr.MENU_BATDAU);
-			Steps.subMenu(phone, 2);
-			Panel p = CCanvas.panel;
-			assertTrue(phone.until(() -> p.isShow && p.type == Panel.TYPE_MY_INVENTORY_WITH_EQUIP, 100));
+			Panel p = Steps.openPanel(phone, MenuScr.MENU_BATDAU, 2, Panel.TYPE_MY_INVENTORY_WITH_EQUIP);
 			Steps.panelTab(phone, p, 2);
 
 			// A bag of xu from the bag: 500 xu more, one bag fewer.
