@@ -204,7 +204,7 @@ public class Game {
 				s.send(text(SERVER_MESSAGE, "Tài khoản đã có nhân vật"));
 			else if (name.isEmpty())
 				s.send(text(SERVER_MESSAGE, "Tên nhân vật không được để trống"));
-			else if (charNameTaken(name))
+			else if (characterNamed(name) != null)
 				s.send(text(SERVER_MESSAGE, "Tên nhân vật " + name + " đã có người dùng"));
 			else {
 				a.character = new Char(++lastCharId, name, r.readShort(), r.readShort(), r.readShort(), r.readShort(),
@@ -295,14 +295,14 @@ public class Game {
 		return s.trim().toLowerCase();
 	}
 
-	private boolean charNameTaken(String name) {
+	Char characterNamed(String name) {
 		for (Account a : accounts.values())
 			if (a.character != null && a.character.name.equalsIgnoreCase(name))
-				return true;
-		return false;
+				return a.character;
+		return null;
 	}
 
-	private static Msg text(int cmd, String text) throws IOException {
+	static Msg text(int cmd, String text) throws IOException {
 		Msg m = new Msg(cmd);
 		m.out.writeUTF(text);
 		return m;

@@ -524,9 +524,7 @@ public class Items {
 	}
 
 	private static Msg text(String text) throws IOException {
-		Msg m = new Msg(Game.SERVER_MESSAGE);
-		m.out.writeUTF(text);
-		return m;
+		return Game.text(Game.SERVER_MESSAGE, text);
 	}
 
 	// A stack of a template that stacks (battle items and the rest) grows; anything else is added.

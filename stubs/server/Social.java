@@ -90,7 +90,7 @@ public class Social {
 		DataInputStream r = m.in;
 		Char me = s.account == null ? null : s.account.character;
 		if (me == null) {
-			s.send(text(Game.SERVER_MESSAGE, "Bạn chưa đăng nhập"));
+			s.send(Game.text(Game.SERVER_MESSAGE, "Bạn chưa đăng nhập"));
 			return;
 		}
 		switch (m.cmd) {
@@ -104,7 +104,7 @@ public class Social {
 			else if (type == 2) {
 				Char c = character(id);
 				if (c == null || !me.friends.remove(c))
-					s.send(text(Game.SERVER_MESSAGE, "Người này không có trong danh sách bạn bè"));
+					s.send(Game.text(Game.SERVER_MESSAGE, "Người này không có trong danh sách bạn bè"));
 				else
 					s.send(number(Game.DEL_FRIEND_OK, id));
 			}
@@ -119,7 +119,7 @@ public class Social {
 			if (to == -1)
 				worldChat(me, text);
 			else if (!chat(me, character(to), text))
-				s.send(text(Game.SERVER_MESSAGE, "Không tìm thấy người chơi này"));
+				s.send(Game.text(Game.SERVER_MESSAGE, "Không tìm thấy người chơi này"));
 			break;
 		}
 		case Game.TOP:
@@ -144,7 +144,7 @@ public class Social {
 			String text = r.readBoolean() ? r.readUTF().trim() : null;
 			String refused = getClan(s, me, type, img, text);
 			if (refused != null)
-				s.send(text(Game.SERVER_MESSAGE, refused));
+				s.send(Game.text(Game.SERVER_MESSAGE, refused));
 			break;
 		}
 		case Game.CLAN_MESSAGE: {
@@ -152,14 +152,14 @@ public class Social {
 			String text = r.readUTF().trim();
 			String refused = type == 0 ? clanChat(me, text) : requestJoin(me, clan(r.readInt()));
 			if (refused != null)
-				s.send(text(Game.SERVER_MESSAGE, refused));
+				s.send(Game.text(Game.SERVER_MESSAGE, refused));
 			break;
 		}
 		case Game.JOIN_CLAN: {
 			int id = r.readInt();
 			String refused = answerJoin(me, id, r.readByte() == 1);
 			if (refused != null)
-				s.send(text(Game.SERVER_MESSAGE, refused));
+				s.send(Game.text(Game.SERVER_MESSAGE, refused));
 			break;
 		}
 		case Game.CLAN_MEMBER: {
@@ -176,12 +176,12 @@ public class Social {
 			int id = r.readInt();
 			String refused = clanRemote(me, character(id), r.readByte());
 			if (refused != null)
-				s.send(text(Game.SERVER_MESSAGE, refused));
+				s.send(Game.text(Game.SERVER_MESSAGE, refused));
 			break;
 		}
 		case Game.LEAVE_CLAN:
 			if (me.clan == null)
-				s.send(text(Game.SERVER_MESSAGE, "Bạn chưa vào biệt đội nào"));
+				s.send(Game.text(Game.SERVER_MESSAGE, "Bạn chưa vào biệt đội nào"));
 			else
 				leave(me);
 			break;
@@ -205,7 +205,7 @@ public class Social {
 	/** The account's character sends a private message to the character of that name. */
 	public void chat(Account from, String toCharName, String text) throws IOException {
 		synchronized (game) {
-			if (!chat(from.character, characterNamed(toCharName), text))
+			if (!chat(from.character, game.characterNamed(toCharName), text))
 				throw new IllegalArgumentException("no character " + toCharName);
 		}
 	}
@@ -295,9 +295,9 @@ public class Social {
 		if (c == null)
 			s.send(oneByte(Game.SEARCH_RESULT, 0)); // nobody found
 		else if (c == me)
-			s.send(text(Game.SERVER_MESSAGE, "Không thể kết bạn với chính mình"));
+			s.send(Game.text(Game.SERVER_MESSAGE, "Không thể kết bạn với chính mình"));
 		else if (me.friends.contains(c))
-			s.send(text(Game.SERVER_MESSAGE, c.name + " đã là bạn của bạn"));
+			s.send(Game.text(Game.SERVER_MESSAGE, c.name + " đã là bạn của bạn"));
 		else {
 			me.friends.add(c);
 			s.send(number(Game.ADD_FRIEND_OK, id));
@@ -417,7 +417,7 @@ public class Social {
 			if (cm.type == 2 && cm.from == me)
 				return "Bạn đã xin vào biệt đội " + c.name + ", hãy chờ đội trưởng trả lời";
 		c.messages.add(new ClanMsg(++lastMessageId, 2, me, me.name + " xin vào biệt đội"));
-		send(me, text(Game.SERVER_MESSAGE, "Đã gửi lời xin vào biệt đội " + c.name));
+		send(me, Game.text(Game.SERVER_MESSAGE, "Đã gửi lời xin vào biệt đội " + c.name));
 		toMembers(c);
 		return null;
 	}
@@ -437,9 +437,9 @@ public class Social {
 		Char asking = request.from;
 		if (accept && asking.clan == null && c.members.size() < MAX_MEMBER) {
 			join(c, asking, 2);
-			send(asking, text(Game.SERVER_MESSAGE, "Bạn đã được nhận vào biệt đội " + c.name));
+			send(asking, Game.text(Game.SERVER_MESSAGE, "Bạn đã được nhận vào biệt đội " + c.name));
 		} else if (!accept) {
-			send(asking, text(Game.SERVER_MESSAGE, "Biệt đội " + c.name + " đã từ chối lời xin vào đội của bạn"));
+			send(asking, Game.text(Game.SERVER_MESSAGE, "Biệt đội " + c.name + " đã từ chối lời xin vào đội của bạn"));
 		}
 		toMembers(c);
 		return null;
@@ -596,24 +596,11 @@ public class Social {
 		return null;
 	}
 
-	private Char characterNamed(String name) {
-		for (Account a : game.accounts.values())
-			if (a.character != null && a.character.name.equalsIgnoreCase(name))
-				return a.character;
-		return null;
-	}
-
 	private Clan clan(int id) {
 		for (Clan c : clans)
 			if (c.id == id)
 				return c;
 		return null;
-	}
-
-	private static Msg text(int cmd, String text) throws IOException {
-		Msg m = new Msg(cmd);
-		m.out.writeUTF(text);
-		return m;
 	}
 
 	private static Msg number(int cmd, int n) throws IOException {
