@@ -177,10 +177,8 @@ public class Game {
 				s.send(m5);
 			} else {
 				Account a = new Account(name, pass, false);
-				if (guest != null && guest.guest) {
-					a.character = guest.character;
-					accounts.remove(guest.name);
-				}
+				if (guest != null && guest.guest)
+					a.character = guest.character; // the guest id still logs in, to the same character
 				accounts.put(name, a);
 				s.send(text(SERVER_MESSAGE, "Đăng ký thành công tài khoản " + name + ". Hãy đăng nhập để chơi."));
 			}

@@ -9,7 +9,7 @@ import java.util.List;
 public class Session {
 
 	public final String id;
-	public Conn conn; // null while the client is away
+	public volatile Conn conn; // null while the client is away
 	public Account account; // the logged-in account
 	public int provider = -1; // setProvider (7)
 	public String platform; // platform_request (8)

@@ -222,7 +222,8 @@ public class Social {
 		synchronized (game) {
 			List<Char> found = new ArrayList<>();
 			for (Account a : game.accounts.values())
-				if (a.character != null && a.character.name.toLowerCase().contains(Game.norm(name)))
+				if (a.character != null && a.character.name.toLowerCase().contains(Game.norm(name))
+						&& !found.contains(a.character))
 					found.add(a.character);
 			Msg m = new Msg(Game.SEARCH_RESULT);
 			m.out.writeByte(found.size());
@@ -339,7 +340,7 @@ public class Social {
 	private Msg top(int page) throws IOException {
 		List<Char> all = new ArrayList<>();
 		for (Account a : game.accounts.values())
-			if (a.character != null)
+			if (a.character != null && !all.contains(a.character)) // a registered guest shares its character
 				all.add(a.character);
 		all.sort((a, b) -> a.level != b.level ? b.level - a.level
 				: a.perCent != b.perCent ? b.perCent - a.perCent : a.id - b.id);
@@ -570,9 +571,10 @@ public class Social {
 
 	// Sessions and look-ups
 
+	// The last session that entered with the character, while it still has its account and its connection.
 	private Session online(Char c) {
 		Session s = online.get(c);
-		return s != null && s.account != null && s.account.character == c ? s : null;
+		return s != null && s.conn != null && s.account != null && s.account.character == c ? s : null;
 	}
 
 	// To the character's session if it is in the game; false when it is not.

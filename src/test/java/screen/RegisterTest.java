@@ -4,12 +4,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import lib.Rms;
+
 import lib2.LoginScr;
 
 import model.L;
 
 import selnoVo.CCanvas;
 import selnoVo.J2meRunner;
+import selnoVo.MyMidlet;
 import selnoVo.Phone;
 
 import server.Account;
@@ -64,6 +67,13 @@ public class RegisterTest {
 			phone.tap(CCanvas.msgdlg.left);
 			assertTrue(phone.until(() -> Phone.dialogText() != null && !CCanvas.msgdlg.isWait, 300));
 			assertEquals(L.ExistsNick(), Phone.dialogText());
+
+			// "Hủy" logs in again as the guest: the same character, on the main menu.
+			phone.tap(CCanvas.msgdlg.center);
+			phone.tap(login.left);
+			assertTrue(phone.until(() -> CCanvas.curScr == MenuScr.instance && CCanvas.currentDialog == null, 600));
+			assertEquals("Rambo", MyMidlet.myInfo.name);
+			assertSame(account.character, server.game.accounts.get(Rms.loadRMSString("userAo")).character);
 		} finally {
 			server.stop();
 		}
