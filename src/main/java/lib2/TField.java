@@ -311,7 +311,9 @@ public class TField implements IActionListener {
                 }
             }
         }
-
+        if (isSetClip) {
+            g.setClip(0, 0, CCanvas.w, CCanvas.h);
+        }
     }
 
     private boolean isFocused() {

@@ -645,8 +645,8 @@ public class MenuScr extends CScreen implements IActionListener {
 	}
 
 	public void doRequestRoomList() {
-		GameService.gI().requestRoomList();
 		CCanvas.startWaitDlg(L.pleaseWait());
+		GameService.gI().requestRoomList();
 	}
 
 	/**
@@ -656,8 +656,8 @@ public class MenuScr extends CScreen implements IActionListener {
 		if(select == 5)
 			PrepareScr.isBossRoom = true;
 		else PrepareScr.isBossRoom = false;
-		GameService.gI().joinAnyBoard(select);
 		CCanvas.startWaitDlg(L.pleaseWait());
+		GameService.gI().joinAnyBoard(select);
 	}
 
 	private void doShowFriend() {

@@ -4966,6 +4966,7 @@ public class Panel implements IActionListener {
 							chatClan();
 						} else {
 							member = null;
+							currClan = null;
 							isSearchClan = false;
 							isViewMember = true;
 							isMessage = false;
@@ -4975,6 +4976,7 @@ public class Panel implements IActionListener {
 					}
 					if (this.cSelected == 1) {
 						member = null;
+						currClan = null;
 						isSearchClan = false;
 						isViewMember = true;
 						isMessage = false;

@@ -176,7 +176,7 @@ public class PrepareScr extends CScreen implements IActionListener {
 		else if (p.isReady)
 			mFont.tahoma_7b_green2.drawString(g, "Sẵn sàng", x + bw / 2, y + bh - 15, 2);
 		if (chatTime[seat] > 0) {
-			String[] lines = mFont.tahoma_7.splitFontArray(chat[seat], bw - 8);
+			String[] lines = mFont.tahoma_7.splitFontArray(chat[seat], bw - 8 - iconChat.getWidth());
 			g.setColor(0xFFFFFF);
 			g.fillRect(x + 2, y + 32, bw - 4, lines.length * 12 + 4, false);
 			for (int i = 0; i < lines.length; i++)

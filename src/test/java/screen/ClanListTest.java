@@ -78,6 +78,11 @@ public class ClanListTest {
 			assertEquals(0, CPlayer.myPlayer.role);
 			assertTrue(phone.until(() -> panel.isMessage, 50)); // the panel turns to the clan's messages
 			assertSame(rambo, social.clanNamed("Đại Bàng").leader());
+
+			// Its members are headed with its own name, though another clan's detail was opened before.
+			Steps.clanOption(phone, 0);
+			assertTrue(phone.until(() -> panel.isViewMember, 50));
+			assertEquals(L.member() + " Đại Bàng", panel.clanInfo);
 		} finally {
 			server.stop();
 		}

@@ -6,6 +6,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import lib2.LoginScr;
 
+import network.Command;
+
 import selnoVo.CCanvas;
 import selnoVo.J2meRunner;
 import selnoVo.Phone;
@@ -31,6 +33,10 @@ public class ForgotPassTest {
 
 			phone.tap(LoginScr.instance.left); // "Quên MK"
 			assertSame(CCanvas.inputDlg, CCanvas.currentDialog);
+			// Its OK button shows under the text field.
+			phone.frames(1);
+			Command ok = CCanvas.inputDlg.center;
+			assertEquals(CScreen.btn0left.image.getPixel(4, 8), NoticesTest.pixel(phone, ok.x + 4, ok.y + 8));
 
 			// An empty input is ignored: the dialog stays and nothing is sent.
 			Session session = server.sessions.values().iterator().next();

@@ -14,7 +14,7 @@ import server.GameServer;
 /**
  * The start command (see README): runs the game server stand-in (stubs/server) on -Dstart.port
  * and the app, then reads the script named by -Dstart.script, a command a line: "tap X Y"
- * (logical coordinates), "back", "type TEXT" (into the open edit box), "wait FRAMES",
+ * (logical coordinates), "drag X Y DY" (a drag from X Y by DY), "back", "type TEXT" (into the open edit box), "wait FRAMES",
  * "shot NAME" (saves the screen as NAME.png under -Dstart.shots).
  */
 @RunWith(J2meRunner.class)
@@ -34,6 +34,9 @@ public class Start {
 			if (a[0].equals("tap")) {
 				String[] xy = a[1].trim().split(" +");
 				phone.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+			} else if (a[0].equals("drag")) {
+				String[] xy = a[1].trim().split(" +");
+				phone.drag(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]), Integer.parseInt(xy[2]));
 			} else if (a[0].equals("back")) {
 				phone.back();
 			} else if (a[0].equals("type")) {
