@@ -4,8 +4,10 @@ package server;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Game {
@@ -298,6 +300,15 @@ public class Game {
 			if (a.character != null && a.character.name.equalsIgnoreCase(name))
 				return a.character;
 		return null;
+	}
+
+	// Each character once: a registered guest's account shares its character with the new account.
+	List<Char> characters() {
+		List<Char> all = new ArrayList<>();
+		for (Account a : accounts.values())
+			if (a.character != null && !all.contains(a.character))
+				all.add(a.character);
+		return all;
 	}
 
 	static Msg text(int cmd, String text) throws IOException {

@@ -221,10 +221,9 @@ public class Social {
 	public void searchResult(Account to, String name) throws IOException {
 		synchronized (game) {
 			List<Char> found = new ArrayList<>();
-			for (Account a : game.accounts.values())
-				if (a.character != null && a.character.name.toLowerCase().contains(Game.norm(name))
-						&& !found.contains(a.character))
-					found.add(a.character);
+			for (Char c : game.characters())
+				if (c.name.toLowerCase().contains(Game.norm(name)))
+					found.add(c);
 			Msg m = new Msg(Game.SEARCH_RESULT);
 			m.out.writeByte(found.size());
 			for (Char c : found) {
@@ -338,10 +337,7 @@ public class Social {
 
 	// Every character with a level, the highest first (level, then progress); page -1 is the first page.
 	private Msg top(int page) throws IOException {
-		List<Char> all = new ArrayList<>();
-		for (Account a : game.accounts.values())
-			if (a.character != null && !all.contains(a.character)) // a registered guest shares its character
-				all.add(a.character);
+		List<Char> all = game.characters();
 		all.sort((a, b) -> a.level != b.level ? b.level - a.level
 				: a.perCent != b.perCent ? b.perCent - a.perCent : a.id - b.id);
 		int pages = Math.max(1, (all.size() + TOP_PAGE - 1) / TOP_PAGE);

@@ -14,8 +14,8 @@ import server.GameServer;
 /**
  * The start command (see README): runs the game server stand-in (stubs/server) on -Dstart.port
  * and the app, then reads the script named by -Dstart.script, a command a line: "tap X Y"
- * (logical coordinates), "drag X Y DY" (a drag from X Y by DY), "back", "type TEXT" (into the open edit box), "wait FRAMES",
- * "shot NAME" (saves the screen as NAME.png under -Dstart.shots).
+ * (logical coordinates), "drag X Y DY" (a drag from X Y by DY), "back", "type TEXT" (into the
+ * open edit box), "wait FRAMES", "shot NAME" (saves the screen as NAME.png under -Dstart.shots).
  */
 @RunWith(J2meRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
