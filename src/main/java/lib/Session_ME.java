@@ -20,7 +20,7 @@ public class Session_ME extends Session_Cmd implements ISession {
 	private mSocket sc;
 
 	private final Sender sender = new Sender();
-	public Thread collectorThread, sendThread, initThread;
+	public volatile Thread collectorThread, sendThread, initThread;
 
 	public Session_ME() {
 		new RunGame().start();
@@ -34,8 +34,8 @@ public class Session_ME extends Session_Cmd implements ISession {
 	}
 
 	// --------------------------------------------------------------------------
-	public boolean connecting;
-	public boolean connected;
+	public volatile boolean connecting;
+	public volatile boolean connected;
 	public IMessageHandler messageHandler;
 	public String sessionID;
 	public String strRecvByteCount = "";
@@ -59,13 +59,14 @@ public class Session_ME extends Session_Cmd implements ISession {
 		this.messageHandler = messageHandler;
 	}
 
-	public void connect(String host, int port) {
+	public synchronized void connect(String host, int port) {
 		System.out.println("connect to " + host + " port " + port);
 		if (!connected) {
 			if (connecting)
 				return;
 			System.out.println("connecting");
 			initThread = new Thread(new NetworkInit(host, port));
+			connecting = true;
 			initThread.start();
 			lastHost = host;
 			lastPort = port;
@@ -91,14 +92,15 @@ public class Session_ME extends Session_Cmd implements ISession {
 
 		public void run() {
 			isCancel = false;
+			final Thread init = Thread.currentThread();
 			new Thread(new Runnable() {
 				public void run() {
 					try {
 						Thread.sleep(20000);
 					} catch (InterruptedException e) {
 					}
-					// still connecting after the timeout: give up
-					if (connecting) {
+					// this connection still connecting after the timeout: give up
+					if (connecting && initThread == init) {
 						try {
 							sc.close();
 						}catch(Exception e){}
@@ -140,7 +142,7 @@ public class Session_ME extends Session_Cmd implements ISession {
 			dos = sc.getOutputStream();
 			dis = sc.getInputStream();
 
-			new Thread(sender).start();
+			(sendThread = new Thread(sender)).start();
 
 			collectorThread = new Thread(new MessageCollector());
 			collectorThread.start();
@@ -170,7 +172,7 @@ public class Session_ME extends Session_Cmd implements ISession {
 	public int sendByteCount;
 	boolean firstTimeConnect;
 
-	public void checkConnection() {
+	public synchronized void checkConnection() {
 		try {
 			if (isConnected() && !connecting) {
 				lastTimeRecv = System.currentTimeMillis();
@@ -255,7 +257,7 @@ public class Session_ME extends Session_Cmd implements ISession {
 		}
 
 		public void run() {
-			while (Session_ME.this.connected) {
+			while (Session_ME.this.connected && sendThread == Thread.currentThread()) {
 				try {
 					if (getKeyComplete && sysComplete) {
 						while (sendingMessage.size() > 0) {
@@ -372,7 +374,7 @@ public class Session_ME extends Session_Cmd implements ISession {
 		public void run() {
 			Message message = null;
 			try {
-				while (isConnected()
+				while (isConnected() && collectorThread == Thread.currentThread()
 						&& (message = readMessage()) != null) {
 					try {
 						if (message.command == GET_KEY) {
@@ -391,7 +393,7 @@ public class Session_ME extends Session_Cmd implements ISession {
 				}
 			} catch (Exception e) {
 			}
-			if(connected){
+			if(connected && collectorThread == Thread.currentThread()){
 				if (messageHandler != null) {
 					if (System.currentTimeMillis() - timeConnected > 500) {
 						if(!isReconnectOk)

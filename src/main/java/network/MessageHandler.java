@@ -347,6 +347,7 @@ public class MessageHandler implements IMessageHandler {
 					for (int i = 0; i < clans.length; i++)
 						clans[i] = readClan(r);
 					CCanvas.panel.clans = clans;
+					CCanvas.panel.clanReport = "";
 					CCanvas.panel.initTabClans();
 					InfoDlg.hide();
 					break;

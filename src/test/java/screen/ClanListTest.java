@@ -56,6 +56,9 @@ public class ClanListTest {
 			Steps.clanOption(phone, 0);
 			ChangePassTest.answer(phone, L.input_clan_name(), "sói");
 			assertTrue(phone.until(() -> names(panel).equals("Sói Xám"), 100));
+			Steps.clanOption(phone, 0);
+			ChangePassTest.answer(phone, L.input_clan_name(), "hổ");
+			assertTrue(phone.until(() -> "".equals(names(panel)) && "".equals(panel.clanReport), 100)); // no "Đang tìm..." left
 
 			// "Lập đội" with no name, then a taken name, then a new one with the third icon.
 			Steps.clanOption(phone, 1);
