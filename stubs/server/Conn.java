@@ -52,6 +52,10 @@ public class Conn implements Runnable {
 				if (m.cmd == RECONNECT) {
 					resume(m);
 				} else if (m.cmd != GET_KEY && m.cmd != PING && session != null) {
+					if (server.loseNextRequest) {
+						server.loseNextRequest = false;
+						return;
+					}
 					session.countReceived();
 					try {
 						server.game.handle(session, m);
@@ -70,8 +74,13 @@ public class Conn implements Runnable {
 		}
 	}
 
+	// -127 [0, …] asks to resume a session; -127 [2] says that what the server missed has been resent.
 	private void resume(Msg m) throws IOException {
-		m.in.readByte();
+		if (m.in.readByte() == 2) {
+			if (session != null)
+				session.complete(this);
+			return;
+		}
 		Session s = server.sessions.get(m.in.readUTF());
 		int clientSent = m.in.readInt();
 		int clientReceived = m.in.readInt();
@@ -132,6 +141,13 @@ public class Conn implements Runnable {
 			out.writeByte(writeKey((byte) data.length));
 			for (int i = 0; i < data.length; i++)
 				data[i] = writeKey(data[i]);
+		}
+		if (data.length > 1 && server.cutNextMessage) {
+			server.cutNextMessage = false;
+			out.write(data, 0, data.length / 2);
+			out.flush();
+			close();
+			throw new IOException("cut");
 		}
 		out.write(data);
 		out.flush();

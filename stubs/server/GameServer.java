@@ -20,6 +20,8 @@ public class GameServer {
 	public final int port; // the bound port (start(0) picks a free one)
 	private final ServerSocket listener;
 	private volatile boolean running = true;
+	// Tests: the link drops as the next request arrives, unread; or in the middle of the next message sent.
+	public volatile boolean loseNextRequest, cutNextMessage;
 	private Thread acceptThread;
 
 	private GameServer(int port) throws IOException {

@@ -44,7 +44,8 @@ public class Session {
 			received++;
 	}
 
-	// -127 [0, id, clientSent, clientReceived] on the connection c: both sides restart their counts.
+	// -127 [0, id, clientSent, clientReceived] on the connection c: what the client missed is sent
+	// again; the resume completes once the client has resent what the server missed.
 	synchronized void resume(Conn c, int clientSent, int clientReceived) throws IOException {
 		if (conn != null && conn != c)
 			conn.close();
@@ -56,10 +57,16 @@ public class Session {
 		c.write(m);
 		for (int i = Math.max(0, clientReceived); i < log.size(); i++)
 			c.write(log.get(i));
-		m = new Msg(Conn.RECONNECT);
+		pendingResends = Math.max(0, clientSent - received);
+		if (pendingResends == 0)
+			complete(c);
+	}
+
+	// -127 [2]: the resume is complete and both sides restart their counts.
+	synchronized void complete(Conn c) throws IOException {
+		Msg m = new Msg(Conn.RECONNECT);
 		m.out.writeByte(2);
 		c.write(m);
-		pendingResends = Math.max(0, clientSent - received);
 		received = 0;
 		sent = 0;
 		log.clear();

@@ -1,5 +1,7 @@
 package lib;
 
+import android.content.Context;
+
 import com.quabelio.army.MainActivity;
 
 import selnoVo.CCanvas;
@@ -40,7 +42,7 @@ public class Rms {
 		try {
 
 			FileOutputStream open = MainActivity.instance.openFileOutput(name
-					+ "3.2.7", 2);
+					+ "3.2.7", Context.MODE_PRIVATE);
 			open.write(data);
 
 			if (open != null) {
@@ -82,7 +84,7 @@ public class Rms {
 
 	public static void DeleteStorage(String storageName) {
 		try {
-			File f = new File(storageName);
+			File f = MainActivity.instance.getFileStreamPath(storageName + "3.2.7");
 			f.delete();
 		} catch (Exception e) {
 		}

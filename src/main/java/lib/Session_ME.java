@@ -236,12 +236,10 @@ public class Session_ME extends Session_Cmd implements ISession {
 	@Override
 	public void sendMessage(Message message) {
 		sender.AddMessage(message);
-		if (vResendMessage.size() < MAX_SENDMESSAGE) {
-			if (isSpecialMess(message) == false) {
-				vResendMessage.addElement(message);
-			}
-		} else {
-			 vResendMessage.removeElementAt(0);
+		if (isSpecialMess(message) == false) {
+			if (vResendMessage.size() >= MAX_SENDMESSAGE)
+				vResendMessage.removeElementAt(0);
+			vResendMessage.addElement(message);
 		}
 	}
 
@@ -321,9 +319,8 @@ public class Session_ME extends Session_Cmd implements ISession {
 				m.writer().writeUTF(sessionID);
 				m.writer().writeInt(svRecived_ClSended);
 				m.writer().writeInt(svSended_ClRecived);
-				doSendMessage(m);
-
 			}
+			doSendMessage(m);
 			System.out.println("gui len server da send= "+svSended_ClRecived+" da nhan = "+svRecived_ClSended);
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -550,6 +547,8 @@ public class Session_ME extends Session_Cmd implements ISession {
 
 				}
 			}
+			if (byRead < size)
+				throw new EOFException();
 			
 			// -- read encrypted data --
 

@@ -83,7 +83,7 @@ SurfaceHolder.Callback, Runnable {
 			h/=4;
 			mGraphics.zoomLevel = 4;
 		}
-		else if(w>=1280&&h>=960){
+		else if(w>=960&&h>=1280){
 			w/=4;
 			h/=4;
 			mGraphics.zoomLevel = 4;
@@ -224,6 +224,12 @@ SurfaceHolder.Callback, Runnable {
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		bRun = false;
+		// The render loop ends with its surface; surfaceCreated starts a new one.
+		thread.setRunning(false);
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 	@Override
 	public void run() {

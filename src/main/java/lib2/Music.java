@@ -105,6 +105,7 @@ public class Music {
             afd = MainActivity.asset.openFd("sound/" + name);
             idIntro = sound[index].load(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength(), 0);
+            afd.close();
         } catch (IOException e) {
             System.out.println("tieng dong loi: " + name);
         }
@@ -122,6 +123,7 @@ public class Music {
             afd = MainActivity.asset.openFd("music/" + name);
             mediaPlayer.setDataSource(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
         } catch (IOException e) {
             System.out.println("am thanh loi: " + name);
@@ -201,8 +203,9 @@ public class Music {
     }
 
     public static void resumeAll() {
+        // Only tracks that stopAll paused part-way are started again.
         for (int i = 0; i < music.length; i++)
-            for (int j = 0; j < 3; j++) {
+            if (music[i] != null && music[i].getCurrentPosition() != 0) {
                 int curLength = music[i].getCurrentPosition();
                 music[i].seekTo(curLength);
                 music[i].start();

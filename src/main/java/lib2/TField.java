@@ -161,10 +161,10 @@ public class TField implements IActionListener {
             if (isQwerty) {
                 if (keycode == '-') {
                     // A second '-' while the previous key is still active replaces the character
-                    // before the caret with '_'. This needs caretPos > 0. Resetting lastKey to
-                    // -1984 makes a third press start over.
-                    if (keycode == lastKey && keyInActiveState < MAX_TIME_TO_CONFIRM_KEY[typeXpeed]) {
-                        text = new StringBuilder(String.valueOf(text.substring(0, caretPos - 1))).append('_').toString();
+                    // before the caret, if any, with '_'. Resetting lastKey to -1984 makes a third
+                    // press start over.
+                    if (keycode == lastKey && keyInActiveState < MAX_TIME_TO_CONFIRM_KEY[typeXpeed] && caretPos > 0) {
+                        text = new StringBuilder(String.valueOf(text.substring(0, caretPos - 1))).append('_').append(text.substring(caretPos)).toString();
                         paintedText = text;
                         setPasswordTest();
                         setOffset();
@@ -412,9 +412,9 @@ public class TField implements IActionListener {
 
     public void setTextBox() {
 
-        // The clear-icon zone overlaps the field, so it is tested first. Resetting the pointer
-        // flags keeps other handlers from acting on the same tap.
-        if (CCanvas.isPointerHoldIn(x + width - 20, y, 40, height)) {
+        // The clear-icon zone overlaps the field, so it is tested first, while paint shows the
+        // icon. Resetting the pointer flags keeps other handlers from acting on the same tap.
+        if (isFocus && CCanvas.isTouch && text.length() > 0 && CCanvas.isPointerHoldIn(x + width - 20, y, 40, height)) {
             CCanvas.isPointerClick = false;
             CCanvas.isPointerDown = false;
             CCanvas.isPointerJustRelease = false;

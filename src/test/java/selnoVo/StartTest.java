@@ -8,6 +8,7 @@ import screen.ServerListScreen;
 import screen.SplashScr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(J2meRunner.class)
@@ -35,5 +36,16 @@ public class StartTest {
 		assertTrue(phone.until(() -> ServerListScreen.testConnect == 0, 400));
 		phone.frames(1);
 		assertTrue(shows(phone, 0xE02020));
+
+		// The frame thread runs while the surface is there: it ends when the surface goes (the app
+		// in the background) and a new one starts when the surface comes back.
+		phone.canvas.surfaceCreated(phone.canvas.holder);
+		Thread frames = phone.canvas.thread;
+		assertTrue(frames.isAlive());
+		phone.canvas.surfaceDestroyed(phone.canvas.holder);
+		assertFalse(frames.isAlive());
+		phone.canvas.surfaceCreated(phone.canvas.holder);
+		assertTrue(phone.canvas.thread.isAlive());
+		phone.canvas.surfaceDestroyed(phone.canvas.holder);
 	}
 }
