@@ -81,6 +81,10 @@ public class Effect {
 			if (is == null) {
 				GameService.gI().getEffData((short) id);
 			} else {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
 				effData.readData(path);
 				effData.img = CCanvas.loadImage2("/effect/" + id + "/x" + mGraphics.zoomLevel + ".png");
 			}
@@ -107,13 +111,18 @@ public class Effect {
 	}
 	
 	/**
-	 * Adding an 11th entry drops the 5 oldest, leaving 6.
+	 * Adding an 11th entry drops the 5 oldest that no effect in EffecMn.vEff still uses.
 	 */
 	public static void addEffData(EffectData eff) {
 		vEffData.addElement(eff);
 		if(vEffData.size() > 10) {
-			for(int i = 0; i < 5; i++) {
-				vEffData.removeElementAt(0);
+			for(int i = 0, n = 0; n < 5 && i < vEffData.size() - 1; ) {
+				if (EffecMn.getEffById(((EffectData) vEffData.elementAt(i)).ID) != null) {
+					i++;
+				} else {
+					vEffData.removeElementAt(i);
+					n++;
+				}
 			}
 		}
 		

@@ -185,7 +185,7 @@ public class BackgroundNew {
               moveX = new float[]{1, 1, 0, 0, 0};
            moveXSpeed = new float[]{2, 1, 0, 0, 0};
                 nBg = 3;
-                nCloud = 5;
+                nCloud = 6;
                 break;
             case 14:
               BackgroudEffect.keyValueAction("eff", "13.0.300.250.-1.60.3");

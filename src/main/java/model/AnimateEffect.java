@@ -34,7 +34,7 @@ public class AnimateEffect extends Effect2 {
         this.number = number;
         switch (type) {
             case FALLING_LEAVES:
-                number = 10;
+                this.number = number = 10;
                 if (img == null) {
                     img = new FrameImage(imgCoBay, 16, 10);
                 }

@@ -168,7 +168,7 @@ public class Hint implements IActionListener {
                 if (CCanvas.keyHold[2] || CCanvas.keyHold[8]) {
                     condition[0] = true;
                 }
-                if (condition[0] && !(CCanvas.keyHold[2] && CCanvas.keyHold[8])) {
+                if (condition[0] && !(CCanvas.keyHold[2] || CCanvas.keyHold[8])) {
                     condition[1] = true;
                 }
                 if (condition[1] && !CCanvas.isPointerDown) {

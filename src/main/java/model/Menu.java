@@ -530,7 +530,7 @@ public class Menu
         if (this.waitToPerform == 0) {
           // Items flagged not-close run at once; others close the menu first. Any exception in
           // this frame is discarded by the catch below.
-          if (!this.isNotClose[this.menuSelectedItem])
+          if (this.menuSelectedItem < 0 || !this.isNotClose[this.menuSelectedItem])
           {
             this.isClose = true;
             this.touch = true;

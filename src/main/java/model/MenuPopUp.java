@@ -98,7 +98,11 @@ public class MenuPopUp {
 		// This is the right edge of the deepest open column, not a width. For level 1 at x 10 it
 		// is 10 + 98 * 2 = 206.
 		menuW = menuX + (popupWidth + 2) * (level + 1);
-		menuH = h[level];
+		// The tallest open column: a shorter deeper column leaves the lower entries of the others
+		// inside the menu.
+		menuH = 0;
+		for (int i = 0; i <= level; i++)
+			if (h[i] > menuH) menuH = h[i];
 		int wCharInfo = 90;
 		if (CCanvas.w < 200) wCharInfo = 82;
 		// Scroll limit that keeps the last column clear of a 90 px strip (82 px on narrow
@@ -285,6 +289,8 @@ public class MenuPopUp {
 					for (int i = 0; i < menuCount; i++) {
 						if (CCanvas.isPointer(x[i] - cmx, y[i] + 10, w[i], h[i])) {
 							select[i] = (CCanvas.py - (y[i] + 10)) / 26;
+							// The padding under the last entry chooses nothing.
+							if (info[i] != null && select[i] >= info[i].length) select[i] = -1;
 							currLevel = i;
                     	}
 					}

@@ -98,6 +98,10 @@ public class SmallImage {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // Entries the truncated data left unread fall back to standalone images.
+            for (int i = 0; smallImg != null && i < smallImg.length; i++)
+                if (smallImg[i] != null && smallImg[i][3] == 0 && smallImg[i][4] == 0)
+                    smallImg[i] = null;
         }
     }
 

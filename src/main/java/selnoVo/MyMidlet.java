@@ -54,6 +54,7 @@ public class MyMidlet extends MIDlet implements IActionListener {
 		try {
 			byte[] data = new byte[is.available()];
 			is.read(data);
+			is.close();
 			String str = new String(data, "UTF-8");
 			PROVIDER = Byte.parseByte(str);
 			CRes.out("PROVIDER= " + PROVIDER);

@@ -10,6 +10,7 @@ import lib.Session_ME;
 import lib2.LoginScr;
 
 import model.L;
+import model.MenuPopUp;
 
 import selnoVo.CCanvas;
 import selnoVo.J2meRunner;
@@ -38,6 +39,17 @@ public class ChangeAccountTest {
 			// A guest ("Chơi mới", a character) is asked first.
 			Steps.toMenu(phone, "Rambo");
 			String guest = Rms.loadRMSString("userAo");
+
+			// A tap under the first column's last entry chooses nothing. With "CHỨC NĂNG" open,
+			// whose column is shorter, "TÀI KHOẢN" below its end is still in the menu.
+			MenuPopUp columns = MenuScr.instance.menuPopUp;
+			phone.tap(columns.x[0] + columns.w[0] / 2 - MenuPopUp.cmx, columns.y[0] + 10 + 5 * 26 + 5);
+			phone.frames(15);
+			assertSame(MenuScr.instance, CCanvas.curScr);
+			assertTrue(Session_ME.gI().isConnected());
+			Steps.mainMenu(phone, MenuScr.MENU_CHUCNANG);
+			assertTrue(phone.until(() -> columns.info[1] != null && columns.info[1].length == 2
+					&& MenuPopUp.cmx == MenuPopUp.cmtoX, 100));
 			openChangeAccount(phone);
 			assertEquals(L.note(), Phone.dialogText());
 			phone.tap(CCanvas.msgdlg.left); // "Có"
