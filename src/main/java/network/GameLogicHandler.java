@@ -145,8 +145,8 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 			}
 			else{
 				if (PM.getPlayerByIDDB(playerKick)!=null){
-					PM.getPlayerByIDDB(playerKick).IDDB=-1;
 					PM.getPlayerByIDDB(playerKick).name="";
+					PM.getPlayerByIDDB(playerKick).IDDB=-1;
 				}
 			}
 		}else{
@@ -162,8 +162,8 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 			else{
 				//update the other player
 				if (PM.getPlayerByIDDB(playerKick)!=null){
-					PM.getPlayerByIDDB(playerKick).IDDB=-1;
 					PM.getPlayerByIDDB(playerKick).name="";
+					PM.getPlayerByIDDB(playerKick).IDDB=-1;
 				}
 			}
 		}
@@ -383,7 +383,7 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 	public void onURL(String message, String url,byte type) {
 		
 		if (MyMidlet.myInfo!=null && MyMidlet.myInfo.name!=null)
-			mFont.replace(url, "@username", 
+			url = mFont.replace(url, "@username", 
 					MyMidlet.myInfo.name );
 
 		String link ="";
@@ -395,14 +395,17 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 			}else{
 				CCanvas.msgdlg.setInfo(message,new Command(L.exit(),instance,1002,link),new Command("",instance,1002,link),new Command(L.no(),instance,1003,null));
 			} 
+			CCanvas.msgdlg.show();
 		}
 		else if (type==1){
 			CCanvas.msgdlg.setInfo(message,new Command(L.exit(),instance,1002,link),new Command("",instance,1002,link),new Command(L.no(),instance,1003,null));
+			CCanvas.msgdlg.show();
 		}
 		else if (type==2){
 			
 			CCanvas.msgdlg.setInfo(message,new Command(L.exit(),instance,1002,link),new Command("",instance,1002,link),new Command(L.no(),instance,1003,null));
 			CCanvas.endDlg();
+			CCanvas.msgdlg.show();
 		}
 		
 	}
