@@ -195,9 +195,9 @@ public abstract class CScreen {
 
 	public static void paintWhitePopup(mGraphics g, int x, int y, int w, int h) {
 		g.setColor(0xffffff);
-		g.fillRect(y, x, w, h, false);
+		g.fillRect(x, y, w, h, false);
 		g.setColor(0x0);
-		g.drawRect(y - 1, x - 1, w + 1, h + 1, false);
+		g.drawRect(x - 1, y - 1, w + 1, h + 1, false);
 	}
 
 	public static void paintDefaultPopup(int popupX, int popupY, int w, int h,
@@ -340,7 +340,7 @@ public abstract class CScreen {
 		int x = CCanvas.w / 2 - W / 2;
 		paintBorderRect(g, (w - W) >> 1, y, W, h);
 
-		if (title != null && title != "") {
+		if (title != null && !title.equals("")) {
 			g.setColor(0xC5D6EE);
 			int strW = mFont.tahoma_7b_white.getWidth(title);
 			// Title plate is the text width plus 5 px padding on each side, centered on the box.

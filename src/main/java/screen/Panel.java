@@ -736,7 +736,9 @@ public class Panel implements IActionListener {
 			CCanvas.keyPressed[4] = false;			
 		}
 		if (CCanvas.keyPressed[12] || CCanvas.keyPressed[5]){
-			((Command)(command.elementAt(indexCommand))).performAction();
+			CCanvas.keyPressed[12] = CCanvas.keyPressed[5] = false;
+			if (indexCommand >= 0)
+				((Command)(command.elementAt(indexCommand))).performAction();
 		}
 
 		if (CCanvas.isPointerJustRelease) {
@@ -1027,7 +1029,7 @@ public class Panel implements IActionListener {
 			if (cmtoY < 0)
 				cmtoY = 0;
 			// At the ends, jump straight to the target instead of easing toward it.
-			if (selected == currentListLength || selected == 0) {
+			if (selected == currentListLength - 1 || selected == 0) {
 				cmy = cmtoY;
 			}
 		}
@@ -1647,7 +1649,7 @@ public class Panel implements IActionListener {
     private void paintClans(mGraphics g) {
         g.setClip(this.xScroll, this.yScroll, this.wScroll, this.hScroll);
         {
-            g.translate(-this.cmx, -this.cmy);
+            g.translate(0, -this.cmy);
             g.setColor(0);
             // Centers the option buttons: with xScroll 0, wScroll 160, three options and TAB_W 50,
             // xStart is 80 - 75 = 5.
@@ -3816,7 +3818,8 @@ public class Panel implements IActionListener {
     }
 
     private void doFireShop() {
-        if ((this.selected != -1) && (this.selected < this.currentListLength)) {
+        if ((this.selected != -1) && (this.selected < this.currentListLength)
+                && CPlayer.arrItemShop[this.currentTabIndex][this.selected] != null) {
             this.command = new MyVT("cmd do fire shop");
             this.currItem = CPlayer.arrItemShop[this.currentTabIndex][this.selected];
             // Shop type 1: an item priced in both xu and luong offers one buy per currency (1101
@@ -4143,10 +4146,12 @@ public class Panel implements IActionListener {
             closeDetail();
         }
         else if (idAction == 2007) {
-            InfoDlg.showWait();
             String text = CCanvas.inputDlg.tfInput.getText();
-            if (text == null || text.equals(""))
+            if (text == null || text.equals("")) {
+                clearEvent();
                 return;
+            }
+            InfoDlg.showWait();
             GameService.gI().clanMessage(0, text, -1);
             CCanvas.endDlg();
         }
@@ -4591,6 +4596,10 @@ public class Panel implements IActionListener {
             InfoDlg.showWait();
         }
         else if (idAction == 1097) {
+            // The item it replaces goes back to the bag unmarked.
+            Item last = CPlayer.arrItemKhamNam[((Item) object).template.type == 12 ? 1 : 0];
+            if (last != null)
+                last.isKhamNam = false;
             ((Item) object).iInBag = selected - 7;
             ((Item)object).isKhamNam = true;
             // Template type 12 fills slot 1 and any other type fills slot 0. A second pick of the
@@ -4675,8 +4684,8 @@ public class Panel implements IActionListener {
                 cmtoY = cmyLim;
             deltaHmax = deltaH = 0;
         }
-        // Actions 1034, 1036, 1074, 1095, 1096 and 1098 call clearEvent themselves before returning
-        // early. The other early returns do not reach this line.
+        // Actions 1034, 1036, 1074, 1095, 1096, 1098 and 2007 call clearEvent themselves before
+        // returning early. The other early returns do not reach this line.
         clearEvent();
     }
 

@@ -131,13 +131,13 @@ public class ServerListScreen extends CScreen implements IActionListener {
 
 		CRes.out("aa= " + aa);
 
-		if (aa == null) {
+		if (aa == null && bb == null) {
 			CCanvas.startOKDlg(L.connectFail());
 		} else {
 
 			if (isSony) {
 
-				getServerList(aa);
+				getServerList(aa != null ? aa : bb);
 			} else {
 				if (aa == null && bb != null) {
 					if (bb.equals("") || bb.length() < 20) {
@@ -157,6 +157,9 @@ public class ServerListScreen extends CScreen implements IActionListener {
 				}
 
 				if (aa != null && bb != null) {
+					if (aa.length() < 20 && bb.length() < 20) {
+						aa = "Open Beta:203.0.113.69:19150:0";
+					}
 					if (aa.length() > bb.length()) {
 						getServerList(aa);
 					} else {

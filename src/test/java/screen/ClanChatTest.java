@@ -4,11 +4,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import model.InfoDlg;
 import model.L;
 
 import player.CPlayer;
 import player.ClanMessage;
 
+import selnoVo.CCanvas;
 import selnoVo.J2meRunner;
 import selnoVo.Phone;
 
@@ -17,6 +19,7 @@ import server.GameServer;
 import server.Social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +43,11 @@ public class ClanChatTest {
 			Steps.infoMenu(phone, 3);
 			Panel panel = Steps.panel(phone, 21);
 			assertTrue(phone.until(() -> panel.isMessage && panel.myMember.size() == 2, 100));
+			// OK with nothing typed leaves the dialog open, with no wait.
 			Steps.clanOption(phone, 0);
+			phone.tap(CCanvas.inputDlg.center);
+			assertSame(CCanvas.inputDlg, CCanvas.currentDialog);
+			assertFalse(InfoDlg.isShow);
 			ChangePassTest.answer(phone, L.chat_clan(), "Tối nay đánh boss");
 			assertTrue(phone.until(() -> ClanMessage.vMessage.size() == 1, 100));
 			ClanMessage line = (ClanMessage) ClanMessage.vMessage.elementAt(0);

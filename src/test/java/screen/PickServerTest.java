@@ -1,5 +1,15 @@
 package screen;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedList;
+import java.util.Arrays;
+import java.util.Queue;
+
+import lib.Rms;
+
 import network.Command;
 
 import org.junit.Test;
@@ -13,6 +23,7 @@ import selnoVo.Phone;
 
 import server.GameServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +51,34 @@ public class PickServerTest {
 			assertEquals(two.port, MyMidlet.PORT);
 			assertTrue(phone.until(() -> two.sessions.size() == 1, 600));
 			assertTrue(phone.until(() -> ServerListScreen.testConnect == 2, 300));
+
+			// With no server list kept, loadIP fetches it from the web twice: the second copy
+			// serves when the first fetch fails; two bodies too short to be a list give the
+			// built-in server.
+			Queue<String> bodies = new LinkedList<>(Arrays.asList(null, "Ba:127.0.0.1:" + one.port + ":0", "", ""));
+			HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			web.createContext("/", ex -> {
+				String body = bodies.poll();
+				byte[] b = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(body == null ? 500 : 200, b.length == 0 ? -1 : b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+			});
+			web.start();
+			try {
+				ServerListScreen.linkGetHost = "http://127.0.0.1:" + web.getAddress().getPort() + "/";
+				Rms.DeleteStorage("MAlink");
+				ServerListScreen.loadIP();
+				assertArrayEquals(new String[] { "Ba" }, ServerListScreen.nameServer);
+				assertEquals(one.port, ServerListScreen.port[0]);
+				assertEquals(null, Phone.dialogText());
+				Rms.DeleteStorage("MAlink");
+				ServerListScreen.loadIP();
+				assertArrayEquals(new String[] { "Open Beta" }, ServerListScreen.nameServer);
+				assertTrue(bodies.isEmpty());
+			} finally {
+				web.stop(0);
+			}
 		} finally {
 			one.stop();
 			two.stop();
