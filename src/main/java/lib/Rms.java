@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quabelio.army.MainActivity;
 
 import selnoVo.CCanvas;
+import selnoVo.MyMidlet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,7 +19,7 @@ public class Rms {
 		byte data[] = null;
 		try {
 			FileInputStream fis = MainActivity.instance.openFileInput(recordStoreName
-					+ "3.2.7");
+					+ MyMidlet.version);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte b[] = new byte[1024];
 			int len = -1;
@@ -42,7 +43,7 @@ public class Rms {
 		try {
 
 			FileOutputStream open = MainActivity.instance.openFileOutput(name
-					+ "3.2.7", Context.MODE_PRIVATE);
+					+ MyMidlet.version, Context.MODE_PRIVATE);
 			open.write(data);
 
 			if (open != null) {
@@ -84,7 +85,7 @@ public class Rms {
 
 	public static void DeleteStorage(String storageName) {
 		try {
-			File f = MainActivity.instance.getFileStreamPath(storageName + "3.2.7");
+			File f = MainActivity.instance.getFileStreamPath(storageName + MyMidlet.version);
 			f.delete();
 		} catch (Exception e) {
 		}

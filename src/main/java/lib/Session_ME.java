@@ -149,7 +149,7 @@ public class Session_ME extends Session_Cmd implements ISession {
 
 			timeConnected = System.currentTimeMillis();
 			// ask a session for communicate
-			Message m = new Message(-27);
+			Message m = new Message(GET_KEY);
 			if (!reconnect)
 				m.writer().writeByte(-1); // khoi tao session
 			else

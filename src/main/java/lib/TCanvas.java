@@ -49,7 +49,7 @@ SurfaceHolder.Callback, Runnable {
             
 		thread = new GThread(this);
 		// Lấy thông tin về màn hình
-		display = ((MainActivity) MainActivity.instance).getWindowManager().getDefaultDisplay();
+		display = MainActivity.instance.getWindowManager().getDefaultDisplay();
 		    
 		realWidth = display.getWidth();  // deprecated
 		realHeight = display.getHeight();  // deprecated

@@ -200,7 +200,7 @@ public class LoginScr extends CScreen implements IActionListener {
 	}
 
 	public String getUrlUpdateGame() {
-		return "http://wap.game.example?info=checkupdate&game=3&version=3.2.7&provider=" + (int) MyMidlet.PROVIDER;
+		return "http://wap.game.example?info=checkupdate&game=3&version=" + MyMidlet.version + "&provider=" + MyMidlet.PROVIDER;
 	}
 
 	public static void connect() {
@@ -265,7 +265,7 @@ public class LoginScr extends CScreen implements IActionListener {
 			pass = "a";
 		}
 		CRes.out("user = " + user);
-		if (user != null && pass != null && "3.2.7" != null
+		if (user != null && pass != null && MyMidlet.version != null
 				&& !user.equals("")) {
 			if (pass.equals("")) {
 				focus = 1;
@@ -274,7 +274,7 @@ public class LoginScr extends CScreen implements IActionListener {
 			} else {
 				connect();
 				CCanvas.startWaitDlgWithoutCancel(L.pleaseWait());
-				GameService.gI().login(user, pass, "3.2.7",
+				GameService.gI().login(user, pass, MyMidlet.version,
 						(byte) (!isLogin2 ? 0 : 1));
 				focus = 0;
 				if (!isLogin2) {
@@ -379,7 +379,7 @@ public class LoginScr extends CScreen implements IActionListener {
 			tP.paint(g);
 		}
 		mFont.tahoma_7b_white.drawString(g, serverName, CCanvas.w - 5, 5, 1);
-		mFont.tahoma_7b_white.drawString(g, "3.2.7", 5, 5, 0);
+		mFont.tahoma_7b_white.drawString(g, MyMidlet.version, 5, 5, 0);
 	}
 
 	public void paint(mGraphics g) {

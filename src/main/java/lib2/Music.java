@@ -85,7 +85,7 @@ public class Music {
             sound[i].setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 
                 @Override
-                public void onLoadComplete(SoundPool arg0, int arg1, int arg2) {
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 
                 }
             });
@@ -100,16 +100,16 @@ public class Music {
      */
     public static int getSoundPoolSource(int index, String name) {
         AssetFileDescriptor afd;
-        int idIntro = -1;
+        int id = -1;
         try {
             afd = MainActivity.asset.openFd("sound/" + name);
-            idIntro = sound[index].load(afd.getFileDescriptor(),
+            id = sound[index].load(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength(), 0);
             afd.close();
         } catch (IOException e) {
             System.out.println("tieng dong loi: " + name);
         }
-        return idIntro;
+        return id;
     }
 
     /**

@@ -17,11 +17,11 @@ public class MyHT extends Hashtable {
 		super.clear();
 	}
 
-	public synchronized Object put(Object arg0, Object arg1) {
-		return super.put(arg0, arg1);
+	public synchronized Object put(Object key, Object value) {
+		return super.put(key, value);
 	}
 
-	public synchronized Object remove(Object arg0) {
-		return super.remove(arg0);
+	public synchronized Object remove(Object key) {
+		return super.remove(key);
 	}
 }

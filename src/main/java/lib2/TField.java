@@ -90,12 +90,12 @@ public class TField implements IActionListener {
         // Deletes the character before the caret. For example, "abc" with caretPos 2 becomes "ac"
         // with caretPos 1. Nothing happens at position 0.
         if (caretPos > 0 && text.length() > 0) {
-            text = new StringBuilder(String.valueOf(text.substring(0, caretPos - 1))).append(text.substring(caretPos, text.length())).toString();
+            text = text.substring(0, caretPos - 1) + text.substring(caretPos, text.length());
             caretPos--;
             setOffset();
 
 
-            setPasswordTest();
+            setPasswordText();
         }
     }
 
@@ -164,9 +164,9 @@ public class TField implements IActionListener {
                     // before the caret, if any, with '_'. Resetting lastKey to -1984 makes a third
                     // press start over.
                     if (keycode == lastKey && keyInActiveState < MAX_TIME_TO_CONFIRM_KEY[typeXpeed] && caretPos > 0) {
-                        text = new StringBuilder(String.valueOf(text.substring(0, caretPos - 1))).append('_').append(text.substring(caretPos)).toString();
+                        text = text.substring(0, caretPos - 1) + '_' + text.substring(caretPos);
                         paintedText = text;
-                        setPasswordTest();
+                        setPasswordText();
                         setOffset();
                         lastKey = -1984;
                         return false;
@@ -359,16 +359,16 @@ public class TField implements IActionListener {
     public int ID;
 
     // Masks the text with '*', revealing the last typed character while a key is still active.
-    private void setPasswordTest() {
+    private void setPasswordText() {
         if (inputType == INPUT_TYPE_PASSWORD) {
             passwordText = "";
             for (int i = 0; i < text.length(); i++) {
-                passwordText = new StringBuilder(String.valueOf(passwordText)).append("*").toString();
+                passwordText += "*";
             }
             if (keyInActiveState > 0 && caretPos > 0) {
                 // Reveals the character just typed. For example, with text "abc", caretPos 3 and a
                 // key active, this gives "**c".
-                passwordText = new StringBuilder(String.valueOf(passwordText.substring(0, caretPos - 1))).append(text.charAt(caretPos - 1)).append(passwordText.substring(caretPos, passwordText.length())).toString();
+                passwordText = passwordText.substring(0, caretPos - 1) + text.charAt(caretPos - 1) + passwordText.substring(caretPos, passwordText.length());
             }
         }
     }
@@ -389,7 +389,7 @@ public class TField implements IActionListener {
                 lastKey = -1984;
 
 
-                setPasswordTest();
+                setPasswordText();
             }
         }
         if (showCaretCounter > 0) {
@@ -407,7 +407,7 @@ public class TField implements IActionListener {
         text = "";
         caretPos = 0;
         setOffset();
-        setPasswordTest();
+        setPasswordText();
     }
 
     public void setTextBox() {
@@ -442,7 +442,7 @@ public class TField implements IActionListener {
 
             this.text = text;
             paintedText = text;
-            setPasswordTest();
+            setPasswordText();
             caretPos = text.length();
             setOffset();
         }
@@ -450,8 +450,8 @@ public class TField implements IActionListener {
 
     public void insertText(String text) {
         // Inserts at the caret, and the caret then moves past the inserted text.
-        this.text = new StringBuilder(String.valueOf(this.text.substring(0, caretPos))).append(text).append(this.text.substring(caretPos)).toString();
-        setPasswordTest();
+        this.text = this.text.substring(0, caretPos) + text + this.text.substring(caretPos);
+        setPasswordText();
         caretPos += text.length();
         setOffset();
     }
