@@ -68,19 +68,19 @@ public class Airplane {
         this.direction = direction;
         nFrame = 1;
         switch (type) {
-            case 0:
+            case TRUCTHANG:
                 nFrame = 2;
                 w = 64;
                 h = 48;
                 speed = 1;
                 break;
-            case 1:
+            case CANHQUAT:
                 nFrame = 2;
                 w = 59;
                 h = 47;
                 speed = 5;
                 break;
-            case 2:
+            case PHANLUC:
                 // mb2 is loaded once, by the first type 2 plane.
                 if(mb2==null)
                     mb2 = CCanvas.loadImage("/mb/mb2.png");
@@ -98,11 +98,11 @@ public class Airplane {
      * player.
      */
     public Airplane(byte direction,int yy) {
-        type = 0;
+        type = TRUCTHANG;
         this.direction = direction;
         nFrame = 1;
         switch (type) {
-            case 0:
+            case TRUCTHANG:
                 nFrame = 2;
                
                 w = 64;
@@ -135,7 +135,7 @@ public class Airplane {
         else{
             switch(type){
                 // Type 0 reads soixich, which only the (direction, yy) constructor sets.
-                case 0:
+                case TRUCTHANG:
                     soixich.x1 = x + 30;
                     soixich.x2 = soixich.x1;
                     if(!CCanvas.gameScr.isSplash){
@@ -159,7 +159,7 @@ public class Airplane {
             }
 
             //update frame khoi
-            if(type==2){
+            if(type==PHANLUC){
                 // Smoke counter cycles 0..8, and paint halves it, giving frames 0..4.
                 iFrameKhoi++;
                 if(iFrameKhoi>8) iFrameKhoi = 0;
@@ -215,7 +215,7 @@ public class Airplane {
 
     public void paint(mGraphics g){
         switch(type){
-            case 0:
+            case TRUCTHANG:
                 //ve soi xich
                 if(soixich.y1!=soixich.y2){
                     int dsoixich = soixich.y2-soixich.y1;
@@ -234,11 +234,11 @@ public class Airplane {
                 g.drawRegion(iFrame==0?mb01:mb02, 0, 0, 32, 31, direction, direction==LEFT?x+32:x, y+1, 0, false);
                 g.drawRegion(mb03, 0, 0, 64, 15, iFrame==0?0:2, direction==LEFT?x-5:x+w-59, y-4, 0, false);
             break;
-            case 1:
+            case CANHQUAT:
                 g.drawRegion(mb10, 0, 0, 59, 47, direction, x, y, 0, false);
                 g.drawRegion(mb11, 0, 0, 15, 32, iFrame==0?0:2, direction==LEFT?x-3:x+w+3-15, y+11, 0, false);
             break;
-            case 2:
+            case PHANLUC:
                 g.drawRegion(mb2, 0, 0, 64, 48, direction, direction==LEFT?x:x+w-64, y, 0, false);
                 khoi.drawFrame(iFrameKhoi>>1, direction==LEFT?x+63:x+w-63, y+23, direction,direction==LEFT?6:10, g,false);
 
@@ -255,16 +255,16 @@ public class Airplane {
             y -= hh;
         }
         switch(type){
-            case 0:
+            case TRUCTHANG:
                 g.drawRegion(mb00, 0, 0, 43, 48, direction, direction==LEFT?x:w+x-43, y, 0, false);
                 g.drawRegion(iFrame==0?mb01:mb02, 0, 0, 32, 31, direction, direction==LEFT?x+32:x, y+1, 0, false);
                 g.drawRegion(mb03, 0, 0, 64, 15, iFrame==0?0:2, direction==LEFT?x-5:w+x-59, y-4, 0, false);
             break;
-            case 1:
+            case CANHQUAT:
                 g.drawRegion(mb10, 0, 0, 59, 47, direction, x, y, 0, false);
                 g.drawRegion(mb11, 0, 0, 15, 32, iFrame==0?0:2, direction==LEFT?x-3:w+x+3-15, y+11, 0, false);
             break;
-            case 2:
+            case PHANLUC:
                 g.drawRegion(mb2, 0, 0, 64, 48, direction, direction==LEFT?x:w+x-64, y, 0, false);
                 khoi.drawFrame(iFrameKhoi>>1, direction==LEFT?x+63:w+x-63, y+23, direction,direction==LEFT?6:10, g,false);
             break;

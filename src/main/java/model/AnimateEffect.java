@@ -125,7 +125,6 @@ public class AnimateEffect extends Effect2 {
             @Override
             public void update() {
                 po.limitY--;
-                int limitY = po.limitY;
             }
         };
     }
@@ -172,8 +171,7 @@ public class AnimateEffect extends Effect2 {
         for (int i = 0; i < number; i++) {
             Position p = (Position) list.elementAt(i);
             p.y += dWindPow + 10;
-            int x = p.x;
-            p.x = (isWindLeft ? -15 : 15) + (p.v * 10) + x;
+            p.x += (isWindLeft ? -15 : 15) + p.v * 10;
             p.color++;
             if (p.color >= p.limitY) {
                 p.color = 0;
@@ -203,8 +201,7 @@ public class AnimateEffect extends Effect2 {
             Position pos = (Position) list.elementAt(i);
             // Deeper layers fall faster: (h+1)/2 px per tick plus wind.
             pos.y += (pos.h + 1) * 5 + dWindPow;
-            int x = pos.x;
-            pos.x = (isWindLeft ? -15 : 15) + (pos.h + 1) * 2 + x;
+            pos.x += (isWindLeft ? -15 : 15) + (pos.h + 1) * 2;
             // Higher h respawns nearer the bottom, (3-h)*30 px above it.
             if (pos.y / 10 > Camera.y + CCanvas.h - (3 - pos.h) * 30) {
                 rndPos(pos);

@@ -42,7 +42,7 @@ public class InfoPopup extends Popup {
     public InfoPopup() {
         super();
         list = new MyVT("list");
-        airplane = new Airplane((byte) 1, (byte)0);
+        airplane = new Airplane(Airplane.CANHQUAT, Airplane.LEFT);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class InfoPopup extends Popup {
             // Counts 40 px middle tiles; for width 100, lengthFlag is 80 and nMid is 2, and the
             // clip trims any overshoot.
             nMid = lengthFlag / 40;
-            Music.play(60,10.0F);
+            Music.play(Music.PROPELLER,10.0F);
         }
         // The speed comes from the newest message and applies to the whole queue, including the
         // airplane.
@@ -112,7 +112,7 @@ public class InfoPopup extends Popup {
                 CCanvas.currentPopup.removeElement(this);
             }
             else{
-                Music.play(60,10.0F);
+                Music.play(Music.PROPELLER,10.0F);
                 scrollLimit = -mFont.tahoma_7.getWidth((String)list.elementAt(0)) - 148;
                 lengthFlag = mFont.tahoma_7.getWidth((String)list.elementAt(0)) - 20;
                 nMid = lengthFlag / 40;

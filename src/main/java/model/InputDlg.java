@@ -186,14 +186,14 @@ public class InputDlg
         CCanvas.keyPressed[2] = false;
         this.tfInput.isFocus = (!this.tfInput.isFocus);
         
-        this.tfInput2.isFocus = (!this.tfInput2.isFocus ? true : false);
+        this.tfInput2.isFocus = !this.tfInput2.isFocus;
       }
       else if (CCanvas.keyPressed[8])
       {
         CCanvas.keyPressed[8] = false;
         this.tfInput.isFocus = (!this.tfInput.isFocus);
         
-        this.tfInput2.isFocus = (!this.tfInput2.isFocus ? true : false);
+        this.tfInput2.isFocus = !this.tfInput2.isFocus;
       }
       this.tfInput2.update();
     }

@@ -126,7 +126,6 @@ public class Menu
       {
         Command c = (Command)this.menuItems.elementAt(i);
         c.isPlaySoundButton = false;
-        mFont.tahoma_7b_dark.getWidth(c.caption);
         c.subCaption = mFont.tahoma_7b_dark.splitFontArray(c.caption, this.menuW - 16);
       }
       menuTemY = new int[menuItems.size()];

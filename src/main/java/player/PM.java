@@ -1,8 +1,7 @@
 package player;
 
 /**
- * The battle's players by seat (up to 4 against 4). The battle is not in the first commit: nothing
- * seats players yet.
+ * The battle's players by seat (up to 4 against 4). Without the battle, nothing seats players.
  */
 public class PM {
 	/**
