@@ -158,14 +158,14 @@ public class Effect {
 			// Layer 0 scrolls vertically slower than the camera. The default shift of 1 gives half
 			// speed, and deltaY 2 gives a quarter.
 			switch(BackgroundNew.typeBg) {
-				case 2:
+				case BackgroundNew.BEACH:
 					deltaY = 4;
 					break;
-				case 6:
+				case BackgroundNew.SNOW_MOUNTAIN:
 					deltaY = 2;
 					break;
-				case 14:
-				case 15:
+				case BackgroundNew.NUCLEAR:
+				case BackgroundNew.METAL_SLUG:
 					deltaY = 3;
 					break;
 			}

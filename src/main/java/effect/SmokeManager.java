@@ -1,7 +1,7 @@
 package effect;
 
 /**
- * Smoke puffs. The battle that would make and paint them is not in the first commit.
+ * Smoke puffs. Without the battle, nothing makes or paints them.
  */
 public class SmokeManager {
 

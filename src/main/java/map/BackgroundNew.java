@@ -112,7 +112,7 @@ public class BackgroundNew {
             // drift and effects. A type that leaves nBg or nCloud unset keeps the previous load's
             // value.
             switch (typeBg) {
-            case 0:
+            case MOUTAIN_FOREST:
                
                 if(!lowGraphic){
                       GameScr.aniBack = new AnimateEffect((byte) 1, true, 5, 0);
@@ -129,7 +129,7 @@ public class BackgroundNew {
                 }
 
                 break;
-               case 1:
+               case FOREST:
                
                 if(!lowGraphic){
                       GameScr.aniBack = new AnimateEffect((byte) 1, true, 5, 0);
@@ -140,7 +140,7 @@ public class BackgroundNew {
                 transY = 7;
                 nBg = 4;
                 break;
-               case 2:
+               case BEACH:
                 BackgroudEffect.keyValueAction("eff", "4.0.240.237.-1.50.3");
              BackgroudEffect.keyValueAction("eff", "4.0.1000.237.-1.70.3");
            // Only layer index 2 drifts here. Its nonzero start is what enables drift in
@@ -149,7 +149,7 @@ public class BackgroundNew {
            moveXSpeed = new float[]{0, 0, 2, 0, 0};
                 nBg = 5;
                 break;
-                 case 6:
+                 case SNOW_MOUNTAIN:
                    if(!lowGraphic){
                    GameScr.aniBack = new AnimateEffect((byte) 3, true, 40, 0);
                                GameScr.aniFront = new AnimateEffect((byte) 3, true, 20, 0);
@@ -160,7 +160,7 @@ public class BackgroundNew {
            moveXSpeed = new float[]{1, 0, 0, 0, 0};
                 nBg = 5;
             break;
-            case 7:
+            case ISLAND:
                    if(!lowGraphic){
                     GameScr.aniBack = new AnimateEffect((byte) 1, true, 5, 0);
                                GameScr.aniFront = new AnimateEffect((byte) 1,  true, 5, 0);
@@ -169,7 +169,7 @@ public class BackgroundNew {
                              BackgroudEffect.keyValueAction("eff", "15.0.900.280.-1.120.3");
                              nBg = 4;
                             break;
-               case 8:
+               case HOADIEMSON:
                  BackgroudEffect.keyValueAction("eff", "14.0.240.360.-1.70.3");
              BackgroudEffect.keyValueAction("eff", "14.0.1000.360.-1.50.3");
                 transY = 8;
@@ -177,30 +177,30 @@ public class BackgroundNew {
            moveXSpeed = new float[]{0, 1, 0, 0, 0};
                 nBg = 5;
                 break;
-              case 11:
+              case CEMETERY:
                 transY = 7;
                    nBg = 4;
                 break;           
-            case 12:
+            case KAMISAMA:
               moveX = new float[]{1, 1, 0, 0, 0};
            moveXSpeed = new float[]{2, 1, 0, 0, 0};
                 nBg = 3;
                 nCloud = 6;
                 break;
-            case 14:
+            case NUCLEAR:
               BackgroudEffect.keyValueAction("eff", "13.0.300.250.-1.60.3");
              BackgroudEffect.keyValueAction("eff", "13.0.800.250.-1.50.3");
                 nBg = 4;
                 break;
-            case 15:
+            case METAL_SLUG:
               BackgroudEffect.keyValueAction("eff", "13.0.270.232.-1.50.3");
              BackgroudEffect.keyValueAction("eff", "13.0.780.232.-1.60.3");
                 nBg = 4;
                 break;  
-            case 16:
+            case CITY:
                 nBg = 3;
                 break;  
-            case 17:
+            case IRAC:
                 nBg = 3;
                 break;  
             default:
@@ -266,7 +266,7 @@ public class BackgroundNew {
                 // into the catch below and skips the rest of the try.
                 cloudX = new int[nCloud];
                 cloudY = new int[nCloud];
-                if (typeBg == 0) {
+                if (typeBg == MOUTAIN_FOREST) {
                     cloudX[0] = gW/ 2 - 40;
                     cloudY[0] = yb[0] - 120;
                     cloudX[1] = gW / 2 + 40;
@@ -274,14 +274,14 @@ public class BackgroundNew {
                     cloudX[2] = gW / 2 - 100;
                     cloudY[2] = yb[0] - 150;
                     imgCloud = CCanvas.loadImageRMS("/bg/cl0.png");
-                } else if (typeBg == 2) {
+                } else if (typeBg == BEACH) {
                       imgCloud =CCanvas.loadImageRMS("/bg/cl0.png");
                     cloudX[0] = gW / 2 - 40;
                     // Beach clouds are anchored to the last yb entry, the farthest layer.
                     cloudY[0] = yb[yb.length - 1] ;
                     cloudX[1] = gW / 2 + 40;
                     cloudY[1] = yb[yb.length - 1] + 20;
-                } else if (typeBg == 8) {
+                } else if (typeBg == HOADIEMSON) {
                     imgSun = CCanvas.loadImageRMS("/bg/sun9" + (bgType == 0?"":"-"+bgType) + ".png");
                     imgSun2 = CCanvas.loadImageRMS("/bg/sun10"+ (bgType == 0?"":"-"+bgType) + ".png");
                    
@@ -291,7 +291,7 @@ public class BackgroundNew {
                     sunY2 = yb[3] + 10;
 
                 } 
-                else if (typeBG == 12) {
+                else if (typeBG == KAMISAMA) {
                     imgCloud = CCanvas.loadImageRMS("/bg/cl2.png");
                     cloudX[0] = gW / 2 - 40;
                     cloudY[0] = yb[0] - 120;
@@ -390,7 +390,7 @@ public class BackgroundNew {
           }
           // Before loading finishes, or with low graphics, the single strip path below is used.
           if (paintBG && !lowGraphic && ServerListScreen.bigOk && ServerListScreen.loadScreen) {
-             if (typeBg == 0) {//mat dat
+             if (typeBg == MOUTAIN_FOREST) {//mat dat
                    paintBackgroundtLayer(g, 4, 12, colorTop[3], colorBotton[3]);               
                    paintBackgroundtLayer(g, 3, 8,  -1, colorBotton[2]);
                     paintBackgroundtLayer(g, 2, 6,  -1, colorBotton[1]);
@@ -398,7 +398,7 @@ public class BackgroundNew {
                 int yBg = yb[0];
                 int size = bgH[0];
                 fillRect(g, 734785, 0, (yBg + size), gW, 200, 4);  
-             } else if (typeBg == 1) {//rung
+             } else if (typeBg == FOREST) {//rung
                   // The sky fill over layer 3 follows camera y at one eighth, or one quarter once
                   // the camera is above -50.
                   int cmy = Camera.y >> 3;
@@ -420,7 +420,7 @@ public class BackgroundNew {
                 fillRect(g, color2, 0, (yColor2 + size2), gW, 200, 3);            
                  paintBackgroundtLayer(g, 2, 2, -1, -1);                            
                  paintBackgroundtLayer(g, 1, 1, -1, colorBotton[0]);  
-            } else if (typeBg == 2) {//bien
+            } else if (typeBg == BEACH) {//bien
                 paintBackgroundtLayer(g, 5, 20, colorTop[4], colorBotton[4]);
                 paintBackgroundtLayer(g, 4, 16, -1, colorTop[2]);
                 paintBackgroundtLayer(g, 3, 10, -1, colorBotton[2]);
@@ -429,7 +429,7 @@ public class BackgroundNew {
                drawSun1(g);
                paintCloud(g);
             } 
-             else if (typeBg == 6) {
+             else if (typeBg == SNOW_MOUNTAIN) {
                 paintBackgroundtLayer(g, 5, 10, colorTop[4], colorBotton[4]);
                  BackgroudEffect.paintFarAll(g);
                 paintBackgroundtLayer(g, 4, 7, -1, colorBotton[3]);
@@ -437,26 +437,26 @@ public class BackgroundNew {
               paintBackgroundtLayer(g, 2, 3,  -1, colorBotton[1]);
                 paintBackgroundtLayer(g, 1, 2,  -1, colorBotton[0]);
             
-            }  else if (typeBg == 7) {
+            }  else if (typeBg == ISLAND) {
                 paintBackgroundtLayer(g, 4, 12, colorTop[3], colorBotton[3]);  
                 paintBackgroundtLayer(g, 3, 10, -1, colorBotton[2]);
                 paintBackgroundtLayer(g, 2, 8, -1, colorBotton[1]);
                 paintBackgroundtLayer(g, 1, 6, -1, colorBotton[0]);
             }
-              else if (typeBg == 8) {
+              else if (typeBg == HOADIEMSON) {
                         paintBackgroundtLayer(g, 5, 10, colorTop[4], colorBotton[4]);
                         BackgroudEffect.paintFarAll(g);
                         paintBackgroundtLayer(g, 4, 7, -1, colorBotton[3]);
                         paintBackgroundtLayer(g, 3, 4, -1, colorBotton[2]);
                       paintBackgroundtLayer(g, 2, 3,  -1, colorBotton[1]);
                         paintBackgroundtLayer(g, 1, 2,  -1, colorBotton[0]);
-            } else if (typeBg == 11) {  // mo dia
+            } else if (typeBg == CEMETERY) {  // mo dia
                             paintBackgroundtLayer(g, 4, 6, colorTop[3], colorBotton[3]);               
                             paintBackgroundtLayer(g, 3, 5, -1, colorBotton[2]);
                             paintBackgroundtLayer(g, 2, 4,  -1, colorBotton[1]);
                             paintBackgroundtLayer(g, 1, 3, -1, colorBotton[0]);
             } 
-              else if (typeBg == 12) {//kamisama
+              else if (typeBg == KAMISAMA) {//kamisama
                             // No layer supplies a top colour here, so the whole screen is filled
                             // with sky first.
                             g.setColor(0x8bcaff);
@@ -466,23 +466,23 @@ public class BackgroundNew {
                 paintBackgroundtLayer(g, 1, 2,  -1, 0xdbffff);
                 paintCloud( g);
             }
-           else if (typeBg == 14) {
+           else if (typeBg == NUCLEAR) {
                 paintBackgroundtLayer(g, 4, 6, colorTop[3], colorBotton[3]);               
                 paintBackgroundtLayer(g, 3, 5, -1, colorBotton[2]);
                 paintBackgroundtLayer(g, 2, 4,  -1, colorBotton[1]);
                 paintBackgroundtLayer(g, 1, 3, -1, colorBotton[0]);
-            } else if (typeBg == 15) {
+            } else if (typeBg == METAL_SLUG) {
                 paintBackgroundtLayer(g, 4, 6, colorTop[3], colorBotton[3]);               
                 paintBackgroundtLayer(g, 3, 5, -1, colorBotton[2]);
                 paintBackgroundtLayer(g, 2, 4,  -1, colorBotton[1]);
                 paintBackgroundtLayer(g, 1, 3, -1, colorBotton[0]);
             }
-            else if (typeBg == 16) {
+            else if (typeBg == CITY) {
                 paintBackgroundtLayer(g, 3, 5, colorTop[2], colorBotton[2]);               
                 paintBackgroundtLayer(g, 2, 4,  -1, colorBotton[1]);
                 paintBackgroundtLayer(g, 1, 3, -1, colorBotton[0]);
             }
-            else if (typeBg == 17) {
+            else if (typeBg == IRAC) {
                 paintBackgroundtLayer(g, 3, 5, colorTop[2], colorBotton[2]);               
                 paintBackgroundtLayer(g, 2, 4,  -1, colorBotton[1]);
                 paintBackgroundtLayer(g, 1, 3, -1, colorBotton[0]);
@@ -546,26 +546,26 @@ public class BackgroundNew {
         int wY = gH23;
         switch (type) {
             
-            case 0://mat dat
+            case MOUTAIN_FOREST://mat dat
                  yb[0] = wY - bgH[0] + 50;
                 yb[1] = yb[0] - bgH[1] + 30;
                 yb[2] = yb[1] - bgH[2] + 40;
                yb[3] = yb[2] - bgH[3]+ 40;
                 break;  
-             case 1://rung
+             case FOREST://rung
                      yb[0] = wY - bgH[0] + 200;
                       yb[1] = yb[0] - bgH[1] ;
                        yb[2] = yb[1] - 90;
                          yb[3] = yb[2] - 25;
                          break;   
-                       case 2: //bien
+                       case BEACH: //bien
                         yb[0] = wY - bgH[0] + 150;
                          yb[1] = yb[0] - bgH[1] - 60;
                            yb[2] = yb[1] - bgH[2] - 40;
                             yb[3] = yb[2] - bgH[3]- 10;
                             yb[4] = yb[3] - bgH[4];
                         break;
-                   case 6:
+                   case SNOW_MOUNTAIN:
                         yb[0] = wY - bgH[0] + 100;
                           yb[1] = yb[0] - bgH[1] - 30;
                            yb[2] = yb[1] - bgH[2] +10;
@@ -573,51 +573,51 @@ public class BackgroundNew {
                          yb[4] = yb[3] - bgH[4] + 15;
                         break;
                         
-                            case 7:
+                            case ISLAND:
                  yb[0] = wY - bgH[0] + 20;
                   yb[1] = yb[0] - bgH[1]+10;
                    yb[2] = yb[1] - bgH[2]+20;
                  
                   yb[3] = yb[1] - bgH[2] - 60;
               break;
-                   case 8:
+                   case HOADIEMSON:
                         yb[0] = wY - bgH[0] + 150;
                          yb[1] = yb[0] - bgH[1];
                          yb[2] = yb[1] - bgH[2];
                         yb[3] = yb[2] - bgH[3] + 40;
                          yb[4] = yb[3] - bgH[4];
                         break;
-                      case 11://mo dia
+                      case CEMETERY://mo dia
                         yb[0] = wY - bgH[0] + 80;
                           yb[1] = yb[0] - bgH[1];
                         yb[2] = yb[1] - bgH[2] +10;
                        yb[3] = yb[2] - bgH[3] +70;
                         break;
-                 case 12://kamisama
+                 case KAMISAMA://kamisama
                      // Types 12 and 17 use fixed 40-pixel steps that do not depend on image
                      // heights.
                      yb[0] = wY + 40;
                       yb[1] =  yb[0] - 40;
                        yb[2] =  yb[1] - 40;
                          break;
-                    case 14:
+                    case NUCLEAR:
                         yb[0] = wY - bgH[0] + 80;
                         yb[1] = yb[0] - bgH[1] - 5;
                         yb[2] = yb[1] - bgH[2] +10;
                        yb[3] = yb[2] - bgH[3] + 20;
                         break;
-                    case 15:
+                    case METAL_SLUG:
                        yb[0] = wY - bgH[0] + 60;
                        yb[1] = yb[0] - bgH[1] - 15;
                        yb[2] = yb[1] - bgH[2] +10;
                         yb[3] = yb[2] - bgH[3] - 30;
                         break;
-                  case 16:
+                  case CITY:
                        yb[0] = wY - bgH[0] + 90;
                         yb[1] = yb[0] - bgH[1];
                         yb[2] = yb[1] - bgH[2] - 50;
                         break;
-            case 17:
+            case IRAC:
                        yb[0] = wY -60;
                         yb[1] = yb[0] - 40;
                         yb[2] = yb[1] - 40;

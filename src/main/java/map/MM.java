@@ -3,8 +3,7 @@ package map;
 import lib2.MyVT;
 
 /**
- * Map manager. The battle terrain is not in the first commit: MM keeps the map list and the map
- * size only.
+ * Map manager. Without the battle terrain, MM keeps the map list and the map size only.
  */
 public class MM {
 	public static MyVT mapFiles = new MyVT("mapFiles");

@@ -434,7 +434,7 @@ public class CCanvas extends TCanvas implements IActionListener {
 	}
 
 	/**
-	 * Top-up is not reachable (GUIDE, Scope).
+	 * Top-up is unreachable: the shop submenu never gets the third entry that leads here.
 	 */
 	public static void doNapThe() {
 	}

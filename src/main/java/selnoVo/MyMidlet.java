@@ -80,7 +80,7 @@ public class MyMidlet extends MIDlet implements IActionListener {
 		GameService.gI().setSession(Session_ME.gI());
 	}
 
-	protected void destroyApp(boolean arg0) {
+	protected void destroyApp(boolean unconditional) {
 		if (canvas != null) {
 			canvas.stopGame();
 			canvas = null;

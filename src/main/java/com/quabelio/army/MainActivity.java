@@ -219,8 +219,8 @@ public class MainActivity extends Activity implements Runnable {
 		// These keys return true and are consumed. An open edit field is closed first; otherwise
 		// the game handles it as a back action.
 		case KeyEvent.KEYCODE_BACK:
-		case 82: // KEYCODE_MENU
-		case 176: // KEYCODE_SETTINGS
+		case KeyEvent.KEYCODE_MENU:
+		case KeyEvent.KEYCODE_SETTINGS:
 			
 			if (myEditText.isVisible) {
 				myEditText.isVisible = false;
