@@ -24,6 +24,7 @@ import model.UserData;
 import player.PM;
 
 import screen.MenuScr;
+import screen.Panel;
 import screen.PrepareScr;
 import screen.ServerListScreen;
 
@@ -185,22 +186,22 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 	}
 
 	
-	public void onMoveAndWin(byte roomID9, byte boardID9, int whoWin, byte x1, byte y1) {
+	public void onMoveAndWin(byte roomID, byte boardID, int whoWin, byte x1, byte y1) {
 
 	}
 
 	
-	public void onOpponentWantDraw(byte roomID10, byte boardID10) {
+	public void onOpponentWantDraw(byte roomID, byte boardID) {
 
 	}
 
 	
-	public void onGameDraw(byte roomID11, byte boardID11) {
+	public void onGameDraw(byte roomID, byte boardID) {
 
 	}
 
 	
-	public void onDenyDraw(byte roomID12, byte boardID12) {
+	public void onDenyDraw(byte roomID, byte boardID) {
 
 	}
 
@@ -315,7 +316,7 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 			}
 			
 			++CCanvas.panel.nMail;
-			if (CCanvas.panel.isShow && CCanvas.panel.type==6){
+			if (CCanvas.panel.isShow && CCanvas.panel.type==Panel.TYPE_MAIL){
 				CCanvas.panel.setTabMail();
 			}
 
@@ -386,24 +387,22 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 			url = mFont.replace(url, "@username", 
 					MyMidlet.myInfo.name );
 
-		String link ="";
-		link = url;
 		if (type==0){
 			if (CCanvas.isBB){
-				CCanvas.msgdlg.setInfo(message,null, new Command(L.exit(),instance,1002,link),new Command(L.no(),instance,1003,null));
+				CCanvas.msgdlg.setInfo(message,null, new Command(L.exit(),instance,1002,url),new Command(L.no(),instance,1003,null));
 				
 			}else{
-				CCanvas.msgdlg.setInfo(message,new Command(L.exit(),instance,1002,link),new Command("",instance,1002,link),new Command(L.no(),instance,1003,null));
+				CCanvas.msgdlg.setInfo(message,new Command(L.exit(),instance,1002,url),new Command("",instance,1002,url),new Command(L.no(),instance,1003,null));
 			} 
 			CCanvas.msgdlg.show();
 		}
 		else if (type==1){
-			CCanvas.msgdlg.setInfo(message,new Command(L.exit(),instance,1002,link),new Command("",instance,1002,link),new Command(L.no(),instance,1003,null));
+			CCanvas.msgdlg.setInfo(message,new Command(L.exit(),instance,1002,url),new Command("",instance,1002,url),new Command(L.no(),instance,1003,null));
 			CCanvas.msgdlg.show();
 		}
 		else if (type==2){
 			
-			CCanvas.msgdlg.setInfo(message,new Command(L.exit(),instance,1002,link),new Command("",instance,1002,link),new Command(L.no(),instance,1003,null));
+			CCanvas.msgdlg.setInfo(message,new Command(L.exit(),instance,1002,url),new Command("",instance,1002,url),new Command(L.no(),instance,1003,null));
 			CCanvas.endDlg();
 			CCanvas.msgdlg.show();
 		}
@@ -421,7 +420,7 @@ public class GameLogicHandler implements IGameLogicHandler,IActionListener{
 	}
 
 	
-	public void onStopGame(byte roomID11, byte boardID11, int whoShowCards, byte[] cardsShow) {
+	public void onStopGame(byte roomID, byte boardID, int whoShowCards, byte[] cardsShow) {
 
 	}
 

@@ -366,7 +366,7 @@ public class MessageHandler implements IMessageHandler {
 				CCanvas.panel.myMember = members;
 				ClanMessage.vMessage = messages;
 				InfoDlg.hide();
-				if (CCanvas.panel.isShow && CCanvas.panel.type == 21)
+				if (CCanvas.panel.isShow && CCanvas.panel.type == Panel.TYPE_CLANS)
 					CCanvas.panel.setTabClans();
 				break;
 			}
