@@ -479,7 +479,7 @@ public class Panel implements IActionListener {
 		isClose = false;
 		// The opening sound plays only for the main panel, not for other instances.
 		if (this == CCanvas.panel){
-			Music.play(62, 10);
+			Music.play(Music.POPUP, 10);
 		}
 	}
 
@@ -841,7 +841,7 @@ public class Panel implements IActionListener {
 	}
 
 	private void checkOptionSelect() {
-		if (type == 21&&selected!=-1) {
+		if (type == TYPE_CLANS&&selected!=-1) {
 			int xStart = 0;
 			if (selected == 0) {
 				// Clan options are centred in the scroll area. With xScroll 0, wScroll 200, 3
@@ -881,7 +881,7 @@ public class Panel implements IActionListener {
 	}
 	private void getCurrClanOtion()
 	{
-		if(type!=21)return;
+		if(type!=TYPE_CLANS)return;
 		isClanOption=false;
 		CRes.out("select= " + selected);
 		// Row 0 lists every clan option. Other message rows get a single option unless a clan
@@ -918,7 +918,7 @@ public class Panel implements IActionListener {
 		// update cmy, cmx
 		if (CCanvas.keyPressed[2]) { // up
 			changeFocus = true;
-			if (type == 0) {
+			if (type == TYPE_SHOP) {
 				if (!isDetail || selected != 0) {
 					selected--;
 				}
@@ -949,7 +949,7 @@ public class Panel implements IActionListener {
 				selected--;
 				// In the room list, rows with id -1 are skipped. Only one such row is skipped per
 				// step.
-				if (selected > 0 && type == 8) {
+				if (selected > 0 && type == TYPE_ROOMLIST) {
 					RoomInfo rInfo = (RoomInfo) roomList.elementAt(selected);
 
 					if (rInfo.id == -1)
@@ -975,7 +975,7 @@ public class Panel implements IActionListener {
 			CCanvas.keyPressed[2] = false;
 		} else if (CCanvas.keyPressed[8]) { // down
 			changeFocus = true;
-			if (type == 0) {
+			if (type == TYPE_SHOP) {
 				if (!isDetail || selected != currentListLength - 1) {
 					selected++;
 				}
@@ -999,7 +999,7 @@ public class Panel implements IActionListener {
 				}
 			} else {
 				selected++;
-				if (type == 8 && selected < roomList.size() - 1) {
+				if (type == TYPE_ROOMLIST && selected < roomList.size() - 1) {
 					RoomInfo rInfo = (RoomInfo) roomList.elementAt(selected);
 
 					if (rInfo.id == -1)
@@ -1211,18 +1211,18 @@ public class Panel implements IActionListener {
 			return;
 
 		switch (type) {
-		case 0:
-		case 1:
+		case TYPE_SHOP:
+		case TYPE_SHOP_WITH_EQUIP:
 			
 			int oldcmx = cmx;
 			setTabShop();
 			// Restore the horizontal offset from before the switch, and set cmtoX to match.
 			cmtoX=cmx = oldcmx;
 			break;
-		case 5:
+		case TYPE_MY_INVENTORY_WITH_EQUIP:
 			setTabInventoryWithMyEquip();
 			break;
-		case 2:
+		case TYPE_MY_INVENTORY:
 			if (currentTabIndex == 0) {
 				setTabInventory();
 			} else {
@@ -1230,7 +1230,7 @@ public class Panel implements IActionListener {
 				setCmy();
 			}
 			break;
-		case 16:
+		case TYPE_BALO:
 			if (currentTabIndex == 0) {
 				currentListLength = CPlayer.arrItemBalo.length;
 			} else {
@@ -1238,7 +1238,7 @@ public class Panel implements IActionListener {
 			}
 			setCmy();
 			break;
-		case 19:
+		case TYPE_KHAMNAM:
 			
 			if (currentTabIndex == 0) {
 				currentListLength = CPlayer.arrItemKhamNam.length;
@@ -1247,7 +1247,7 @@ public class Panel implements IActionListener {
 			}
 			setCmy();
 			break;
-		case 20:
+		case TYPE_KHAMNAM_WITH_EQUIP:
 			if (currentTabIndex == 0) {
 				currentListLength = CPlayer.arrItemKhamNam.length;
 			} else if (currentTabIndex == 1) {
@@ -1257,7 +1257,7 @@ public class Panel implements IActionListener {
 			}
 			setCmy();
 			break;
-		case 18:
+		case TYPE_TOP:
 			setTabTop();
 			break;
 		}
@@ -1302,7 +1302,7 @@ public class Panel implements IActionListener {
 		// items.
 		if (currentTabIndex == currentTabName.length - 1&&CCanvas.panel2==null) {
 			/** last tab: own bag */
-			currentListLength = CPlayer.arrItemBag.length + 7;
+			currentListLength = CPlayer.arrItemBag.length + MAX_BODY_ITEMS;
 
 		} else {
 			// Keep the tab index inside the shop array before indexing it.
@@ -1324,7 +1324,7 @@ public class Panel implements IActionListener {
 	private void setTabMyEquip() {
 		Item[] arrItemBody = CPlayer.arrItemBody;
 		Item[] iBags = CPlayer.arrItemBag;
-		currentListLength = iBags.length + 7;
+		currentListLength = iBags.length + MAX_BODY_ITEMS;
 		setCmy();
 
 	}
@@ -1387,7 +1387,7 @@ public class Panel implements IActionListener {
         } else {
             Item[] iWears = CPlayer.arrItemBody;
             Item[] iBags = CPlayer.arrItemBag;
-            this.currentListLength = iBags.length + 7;
+            this.currentListLength = iBags.length + MAX_BODY_ITEMS;
         }
         this.setCmy();
     }
@@ -1403,7 +1403,7 @@ public class Panel implements IActionListener {
         } else {
             Item[] iWears = CPlayer.arrItemBody;
             Item[] iBags = CPlayer.arrItemBag;
-            this.currentListLength = iBags.length + 7;
+            this.currentListLength = iBags.length + MAX_BODY_ITEMS;
         }
         this.setCmy();
 
@@ -1414,7 +1414,7 @@ public class Panel implements IActionListener {
     }
 
     public void moveCamera() {
-        if (this.type == 0) {
+        if (this.type == TYPE_SHOP) {
             // Page switching applies only to a shop panel (type 0) shown as CCanvas.panel, and
             // only on a real shop tab. The tab at index arrItemShop.length is the player's own
             // equipment. The shop must also have more than one page, and the pointer must have
@@ -1470,7 +1470,7 @@ public class Panel implements IActionListener {
         // wScroll and position is 0. Level panels (type 7) also call unload() here.
         if (this.cmtoX >= this.wScroll - 10 && this.cmx >= this.wScroll - 10 && this.position == 0) {
             this.isShow = false;
-            if (this.type == 7) {
+            if (this.type == TYPE_LEVEL) {
                 unload();
             }
             this.clearVector();
@@ -1535,25 +1535,25 @@ public class Panel implements IActionListener {
         // Picks the list painter by panel type. Types 0 and 1 show the player's equipment on the
         // tab after the last shop tab. Type 3 and any unlisted type draw no list.
         switch (this.type) {
-            case 0:
-            case 1:
+            case TYPE_SHOP:
+            case TYPE_SHOP_WITH_EQUIP:
                 if (this.currentTabIndex == CPlayer.arrItemShop.length) {
                     paintMyEquip(g);
                 } else {
                     paintShopEquip(g);
                 }
                 break;
-            case 2:
+            case TYPE_MY_INVENTORY:
                 if (this.currentTabIndex == 0) {
                     paintInventory(g);
                 } else {
                     paintBalo(g);
                 }
                 break;
-            case 4:
+            case TYPE_MY_EQUIP:
                 paintMyEquip(g);
                 break;
-            case 5:
+            case TYPE_MY_INVENTORY_WITH_EQUIP:
                 if (this.currentTabIndex == 0) {
                     paintInventory(g);
                 } else if (this.currentTabIndex == 1) {
@@ -1562,48 +1562,48 @@ public class Panel implements IActionListener {
                     paintMyEquip(g);
                 }
                 break;
-            case 6:
+            case TYPE_MAIL:
                 paintMail(g);
                 break;
-            case 7:
+            case TYPE_LEVEL:
                 paintLevel(g);
                 break;
-            case 8:
+            case TYPE_ROOMLIST:
                 paintRoomList(g);
                 break;
-            case 9:
-            case 10:
+            case TYPE_FRIEND:
+            case TYPE_TOP_PLAYER:
                 paintFriend(g);
                 break;
-            case 11:
+            case TYPE_MISSION:
                 paintMission(g);
                 break;
-            case 12:
+            case TYPE_TOP_CLAN:
                 paintClan(g);
                 break;
-            case 13:
+            case TYPE_CLAN_MEMBER:
                 paintClanMember(g);
                 break;
-            case 14:
+            case TYPE_MONEY:
                 paintMoney(g);
                 break;
-            case 15:
+            case TYPE_BIETDOI:
                 paintBietdoi(g);
                 break;
-            case 16:
+            case TYPE_BALO:
                 if (this.currentTabIndex == 0) {
                     this.paintBalo(g);
                 } else {
                     paintFunction(g);
                 }
                 break;
-            case 17:
+            case TYPE_MAP:
                 paintMap(g);
                 break;
-            case 18:
+            case TYPE_TOP:
                 paintTop(g);
                 break;
-            case 19:
+            case TYPE_KHAMNAM:
                 if (this.currentTabIndex == 0) {
                     this.paintKhamNam(g);
                 }
@@ -1611,7 +1611,7 @@ public class Panel implements IActionListener {
                     this.paintGhepNgoc(g);
                 }
                 break;
-            case 20:
+            case TYPE_KHAMNAM_WITH_EQUIP:
                 if (this.currentTabIndex == 0) {
                     this.paintKhamNam(g);
                 }
@@ -1622,7 +1622,7 @@ public class Panel implements IActionListener {
                     paintMyEquip(g);
                 }
                 break;
-            case 21:
+            case TYPE_CLANS:
                 paintClans(g);
                 break;
         }
@@ -1996,9 +1996,9 @@ public class Panel implements IActionListener {
 		
 		switch(type)
 		{
-		case 11:
+		case TYPE_MISSION:
 			break;
-		case 17:			
+		case TYPE_MAP:			
 		{
 			int i1 = 0;
 			for(int i = 0; i < MM.mapFiles.size(); i++)
@@ -2309,7 +2309,7 @@ public class Panel implements IActionListener {
 			
 			// The first 7 rows are body slots, which are empty past the end of arrItemBody. Row 7
 			// onward reads arrItemBag from index 0.
-			if(i < 7)
+			if(i < MAX_BODY_ITEMS)
 			{
 				if(i > CPlayer.arrItemBody.length - 1)
 					item = null;
@@ -2317,7 +2317,7 @@ public class Panel implements IActionListener {
 					item = CPlayer.arrItemBody[i];
 			}
 			else
-				item = CPlayer.arrItemBag[i - 7];	
+				item = CPlayer.arrItemBag[i - MAX_BODY_ITEMS];	
 			
 			if(i > selected)
 			{
@@ -2327,7 +2327,7 @@ public class Panel implements IActionListener {
 			int color = 0xB1DFF2;
 			if(i == selected)
 				color = 0x6095;
-			else if(i < 7)
+			else if(i < MAX_BODY_ITEMS)
 			{
 				color = 0xD9ECFF;
 			}
@@ -2335,9 +2335,9 @@ public class Panel implements IActionListener {
 			{
 				// Bag items marked isInBalo are shown orange. Only in panel types 19 and 20 are
 				// isKhamNam items shown light blue.
-				if(CPlayer.arrItemBag[i - 7] != null && CPlayer.arrItemBag[i - 7].isInBalo)
+				if(CPlayer.arrItemBag[i - MAX_BODY_ITEMS] != null && CPlayer.arrItemBag[i - MAX_BODY_ITEMS].isInBalo)
 					color = 0xFFAA33;
-				else if (CCanvas.panel != null && (CCanvas.panel.type == 19 || CCanvas.panel.type == 20) && CPlayer.arrItemBag[i - 7] != null && CPlayer.arrItemBag[i - 7].isKhamNam == true)
+				else if (CCanvas.panel != null && (CCanvas.panel.type == TYPE_KHAMNAM || CCanvas.panel.type == TYPE_KHAMNAM_WITH_EQUIP) && CPlayer.arrItemBag[i - MAX_BODY_ITEMS] != null && CPlayer.arrItemBag[i - MAX_BODY_ITEMS].isKhamNam == true)
 					color = 0x88D5FF;
 			}
 			g.setColor( color);
@@ -2707,11 +2707,11 @@ public class Panel implements IActionListener {
             (i != selected ? mFont.tahoma_7b_green2 : mFont.tahoma_7b_yellow).drawString(g, playerInfo.rank + ". " + playerInfo.name, xInfo + 15, yInfo + 1, 0);
             // The rank value is right-aligned further left when a clan icon is drawn at wScroll -
             // 28, so the two do not overlap.
-            int tam = 25;
+            int rankRight = 25;
             if (playerInfo.clan != null && playerInfo.clan.imgID != 0) {
-                tam = 40;
+                rankRight = 40;
             }
-            f1.drawString(g, playerInfo.rankValue, xInfo + wInfo - tam, yInfo + 12, 1);
+            f1.drawString(g, playerInfo.rankValue, xInfo + wInfo - rankRight, yInfo + 12, 1);
             f1.drawString(g, playerInfo.getLevelName(), xInfo + 5, yInfo + 12, 0);
 
             //Status
@@ -3054,8 +3054,8 @@ public class Panel implements IActionListener {
 		g.fillRect(X + 1, 28, W - 2, 30, false);
 		switch (type) {
 
-		case 0:
-		case 1:
+		case TYPE_SHOP:
+		case TYPE_SHOP_WITH_EQUIP:
 			// Tab indexes past the last shop tab belong to the equipment tab. The page counter is
 			// shown 1-based and only when there is more than one page.
 			if (currentTabIndex <= CPlayer.arrItemShop.length - 1) {
@@ -3069,50 +3069,50 @@ public class Panel implements IActionListener {
 				mFont.tahoma_7_white.drawString(g, "Trang bị", X + (W >> 1), 38, 2);
 			break;
 
-		case 2:
-		case 4:
-		case 5:
+		case TYPE_MY_INVENTORY:
+		case TYPE_MY_EQUIP:
+		case TYPE_MY_INVENTORY_WITH_EQUIP:
 			mFont.tahoma_7_white.drawString(g, "Chọn một vật phẩm", X + (W >> 1), 38, 2);
 			break;
-		case 7:
+		case TYPE_LEVEL:
 			mFont.tahoma_7_white.drawString(g, "Chọn tiềm năng", X + (W >> 1), 38, 2);
 			break;
-		case 8:
+		case TYPE_ROOMLIST:
 			mFont.tahoma_7_white.drawString(g, "Chọn phòng để chơi", X + (W >> 1), 38, 2);
 			break;
-		case 9:
+		case TYPE_FRIEND:
 			if (vFriend.size() == 0)
 				mFont.tahoma_7_white.drawString(g, "Chưa có bạn bè", X + (W >> 1), 38, 2);
 			else
 				mFont.tahoma_7_white.drawString(g, "Chọn người chơi", X + (W >> 1), 38, 2);
 			break;
-		case 10:
+		case TYPE_TOP_PLAYER:
 			mFont.tahoma_7_white.drawString(g, "Chọn người chơi", X + (W >> 1), 38, 2);
 			break;
-		case 11:
+		case TYPE_MISSION:
 			mFont.tahoma_7_white.drawString(g, "Chọn nhiệm vụ", X + (W >> 1), 38, 2);
 			break;
-		case 12:
+		case TYPE_TOP_CLAN:
 			mFont.tahoma_7_white.drawString(g, "Chọn đội", X + (W >> 1), 38, 2);
 			break;
-		case 13:
+		case TYPE_CLAN_MEMBER:
 			mFont.tahoma_7_white.drawString(g, "Chọn thành viên", W >> 1, 38, 2);
 			break;
-		case 14: 
+		case TYPE_MONEY: 
 			mFont.tahoma_7_white.drawString(g, "Chọn mệnh giá", X + (W >> 1), 38, 2);
 			break;			
-		case 16:
+		case TYPE_BALO:
 			if (currentTabIndex == 0)
 				mFont.tahoma_7_white.drawString(g, "Chọn một vật phẩm", X + (W >> 1), 38, 2);
 			break;
-		case 21:
+		case TYPE_CLANS:
 			paintClanInfo(g);
 			break;
 
-		case 17:
+		case TYPE_MAP:
 			mFont.tahoma_7_white.drawString(g, "Chọn map", X + (W >> 1), 38, 2);
 			break;
-		case 18:
+		case TYPE_TOP:
 			mFont.tahoma_7_white.drawString(g, "Bảng xếp hạng", X + (W >> 1), 38, 2);
 			break;
 
@@ -3127,21 +3127,21 @@ public class Panel implements IActionListener {
 		g.setColor(0x3862);
 		g.fillRect(X + 1, 0, W - 2, 28, false);
 		switch (type) {
-		case 4:
+		case TYPE_MY_EQUIP:
 			mFont.tahoma_7b_unfocus.drawString(g, "Hành trang", X + (WIDTH_PANEL >> 1), 9, 2);
 			break;
-		case 6:
+		case TYPE_MAIL:
 			mFont.tahoma_7b_unfocus.drawString(g, L.message(), X + (WIDTH_PANEL >> 1), 9, 2);
 			break;
-		case 0:
-		case 1:
-		case 2:
-		case 5:
-		case 16:
-		case 18:
-		case 19:
-		case 20:
-		case 21:
+		case TYPE_SHOP:
+		case TYPE_SHOP_WITH_EQUIP:
+		case TYPE_MY_INVENTORY:
+		case TYPE_MY_INVENTORY_WITH_EQUIP:
+		case TYPE_BALO:
+		case TYPE_TOP:
+		case TYPE_KHAMNAM:
+		case TYPE_KHAMNAM_WITH_EQUIP:
+		case TYPE_CLANS:
 			// Tabs start at tabDistance and step by TAB_W + tabDistance. With more than four tabs
 			// the small tab images are used.
 			int deltaX = tabDistance;
@@ -3172,28 +3172,28 @@ public class Panel implements IActionListener {
 				deltaX = deltaX + tabDistance + TAB_W;
 			}
 			break;
-		case 7:
+		case TYPE_LEVEL:
 			mFont.tahoma_7b_unfocus.drawString(g, "Tiềm năng: " + pointLeft + " điểm", X + (WIDTH_PANEL >> 1), 9, 2);
 			break;
-		case 8:
+		case TYPE_ROOMLIST:
 			mFont.tahoma_7b_unfocus.drawString(g, "Danh sách phòng", X + (WIDTH_PANEL >> 1), 9, 2);
 			break;
-		case 9:
+		case TYPE_FRIEND:
 			mFont.tahoma_7b_unfocus.drawString(g, "Bạn bè", X + (WIDTH_PANEL >> 1), 9, 2);
 			break;
-		case 10:
+		case TYPE_TOP_PLAYER:
 			mFont.tahoma_7b_unfocus.drawString(g, "Bảng xếp hạng", X + (WIDTH_PANEL >> 1), 9, 2);
 			break;
-		case 11:
+		case TYPE_MISSION:
 			mFont.tahoma_7b_unfocus.drawString(g, "Nhiệm vụ", X + (WIDTH_PANEL >> 1), 9, 2);
 			break;
-		case 14:
+		case TYPE_MONEY:
 			mFont.tahoma_7b_unfocus.drawString(g, "Nạp tiền", X + (WIDTH_PANEL >> 1), 9, 2);
 			break;
-		case 15:
+		case TYPE_BIETDOI:
 			mFont.tahoma_7b_unfocus.drawString(g, "Biệt đội", X + (WIDTH_PANEL >> 1), 9, 2);
 			break;
-		case 17:
+		case TYPE_MAP:
 			mFont.tahoma_7b_unfocus.drawString(g, "Chọn map", X + (WIDTH_PANEL >> 1), 9, 2);
 			break;
 		}
@@ -3382,7 +3382,7 @@ public class Panel implements IActionListener {
 	}
 
 	public void hide() {
-		if (this == CCanvas.panel) Music.play(62, 10.0F);
+		if (this == CCanvas.panel) Music.play(Music.POPUP, 10.0F);
 		if (CCanvas.curScr instanceof PrepareScr) {
 			CCanvas.prepareScr.isChooseItem = false;
 		}
@@ -3436,10 +3436,10 @@ public class Panel implements IActionListener {
                 // Remembers the row per tab, so lastSelect must have an entry for every tab index
                 // this panel can show.
                 this.lastSelect[this.currentTabIndex] = this.selected;
-                CRes.out(new StringBuilder().append("DO FIRE AT ").append(this.selected).toString());
+                CRes.out("DO FIRE AT " + this.selected);
                 switch (this.type) {
-                    case 0:
-                    case 1:
+                    case TYPE_SHOP:
+                    case TYPE_SHOP_WITH_EQUIP:
                         // In shop panels the tab after the last shop tab (index
                         // arrItemShop.length) is the player's own equipment.
                         if (this.currentTabIndex == CPlayer.arrItemShop.length) {
@@ -3448,7 +3448,7 @@ public class Panel implements IActionListener {
                             doFireShop();
                         }
                         break;
-                    case 2:
+                    case TYPE_MY_INVENTORY:
                         if (this.currentTabIndex == 0) {
                             doFireInventory();
                         } else if (this.currentTabIndex == 1) {
@@ -3459,10 +3459,10 @@ public class Panel implements IActionListener {
                     // nothing.
                     case 3:
                         break;
-                    case 4:
+                    case TYPE_MY_EQUIP:
                         doFireMyEquip();
                         break;
-                    case 5:
+                    case TYPE_MY_INVENTORY_WITH_EQUIP:
                         if (this.currentTabIndex == 0) {
                             doFireInventory();
                         } else if (this.currentTabIndex == 1) {
@@ -3471,47 +3471,47 @@ public class Panel implements IActionListener {
                             doFireMyEquip();
                         }
                         break;
-                    case 6:
+                    case TYPE_MAIL:
                         doFireMail();
                         break;
-                    case 7:
+                    case TYPE_LEVEL:
                         doFireLevel();
                         break;
-                    case 8:
+                    case TYPE_ROOMLIST:
                         doFireRoomlist();
                         break;
-                    case 9:
+                    case TYPE_FRIEND:
                         doFireFriend();
                         break;
-                    case 10:
+                    case TYPE_TOP_PLAYER:
                         doFireTopPlayer();
                         break;
-                    case 11:
+                    case TYPE_MISSION:
                         doFireMission();
                         break;
-                    case 13:
+                    case TYPE_CLAN_MEMBER:
                         doFireClanMember();
                         break;
-                    case 14:
+                    case TYPE_MONEY:
                         doFireMoney();
                         break;
-                    case 15:
+                    case TYPE_BIETDOI:
                         doFireBietDoi();
                         break;
-                    case 16:
+                    case TYPE_BALO:
                         if (this.currentTabIndex == 0) {
                             doFireBalo();
                         } else {
                             doFireFunction();
                         }
                         break;
-                    case 17:
+                    case TYPE_MAP:
                         doFireMap();
                         break;
-                    case 18:
+                    case TYPE_TOP:
                         doFireTop();
                         break;
-                    case 19:
+                    case TYPE_KHAMNAM:
                         if (this.currentTabIndex == 0) {
                             doKhamNam();
                         }
@@ -3519,7 +3519,7 @@ public class Panel implements IActionListener {
                             doFireGhepNgoc();
                         }
                         break;
-                    case 20:
+                    case TYPE_KHAMNAM_WITH_EQUIP:
                         if (this.currentTabIndex == 0) {
                             doKhamNam();
                         }
@@ -3530,7 +3530,7 @@ public class Panel implements IActionListener {
                             doFireMyEquip();
                         }
                         break;
-                    case 21:
+                    case TYPE_CLANS:
                         doFireClanOption();
                         break;
                     default:
@@ -3669,7 +3669,7 @@ public class Panel implements IActionListener {
                         GameService.gI().requestEmptyRoom((byte) 1, info.lv, null);
                     }
 
-                    Panel.boardName2 = new StringBuilder().append(L.area()).append(" ").append(info.boardID).toString();
+                    Panel.boardName2 = L.area() + " " + info.boardID;
                     // The room and level are stored before any request is sent, and the wait
                     // dialog is shown in both cases.
                     PrepareScr.currentRoom = info.id;
@@ -3693,7 +3693,7 @@ public class Panel implements IActionListener {
             CPlayer c = (CPlayer) this.vFriend.elementAt(this.selected);
             // The "|1|" prefix is one of the style tags the popup text uses, like the "|n|0|" tags
             // built in addShopItem.
-            initPopupDetail(new StringBuilder().append("|1|").append(c.stringLevel).toString(), null);
+            initPopupDetail("|1|" + c.stringLevel, null);
         }
     }
 
@@ -3826,20 +3826,20 @@ public class Panel implements IActionListener {
             // and 1102). Otherwise it offers fixed quantities 1, 10 and 50 (1020 to 1022).
             if ((this.typeShop == 1) && (this.currItem != null)) {
                 if ((this.currItem.buyCoin > 0) && (this.currItem.buyGold > 0)) {
-                    this.command.addElement(new Command(new StringBuilder().append(L.buy()).append(" ").append(L.xu()).toString(), this, 1101, this.currItem));
-                    this.command.addElement(new Command(new StringBuilder().append(L.buy()).append(" ").append(L.luong()).toString(), this, 1102, this.currItem));
+                    this.command.addElement(new Command(L.buy() + " " + L.xu(), this, 1101, this.currItem));
+                    this.command.addElement(new Command(L.buy() + " " + L.luong(), this, 1102, this.currItem));
                 } else {
-                    this.command.addElement(new Command(new StringBuilder().append(L.buy()).append(" 1").toString(), this, 1020, this.currItem));
-                    this.command.addElement(new Command(new StringBuilder().append(L.buy()).append(" 10").toString(), this, 1021, this.currItem));
-                    this.command.addElement(new Command(new StringBuilder().append(L.buy()).append(" 50").toString(), this, 1022, this.currItem));
+                    this.command.addElement(new Command(L.buy() + " 1", this, 1020, this.currItem));
+                    this.command.addElement(new Command(L.buy() + " 10", this, 1021, this.currItem));
+                    this.command.addElement(new Command(L.buy() + " 50", this, 1022, this.currItem));
                 }
             }
             // Shop type 0 offers the per-currency pair or a single buy. Any other shop type adds
             // no commands but still shows the item.
             if (this.typeShop == 0) {
                 if ((this.currItem.buyCoin > 0) && (this.currItem.buyGold > 0)) {
-                    this.command.addElement(new Command(new StringBuilder().append(L.buy()).append(" ").append(L.xu()).toString(), this, 1101, this.currItem));
-                    this.command.addElement(new Command(new StringBuilder().append(L.buy()).append(" ").append(L.luong()).toString(), this, 1102, this.currItem));
+                    this.command.addElement(new Command(L.buy() + " " + L.xu(), this, 1101, this.currItem));
+                    this.command.addElement(new Command(L.buy() + " " + L.luong(), this, 1102, this.currItem));
                 } else {
                     this.command.addElement(new Command(L.buy(), this, 1020, this.currItem));
                 }
@@ -3872,27 +3872,27 @@ public class Panel implements IActionListener {
         if ((this.selected != -1) && (this.selected < this.currentListLength)) {
             // Rows 0..6 are body slots. Higher rows map into the bag with an offset of 7, so row 9
             // is arrItemBag[2].
-            if (this.selected < 7) {
+            if (this.selected < MAX_BODY_ITEMS) {
                 if (CPlayer.arrItemBody[this.selected] != null) {
                     this.command = new MyVT("cmd o fire my equip");
                     this.command.addElement(new Command("Tháo ra", this, 1050, null));
                     this.command.addElement(new Command("Sử dụng", this, 1093, null));
                     addBodyDetail(CPlayer.arrItemBody[this.selected]);
                 }
-            } else if (CPlayer.arrItemBag[(this.selected - 7)] != null) {
+            } else if (CPlayer.arrItemBag[(this.selected - MAX_BODY_ITEMS)] != null) {
                 this.command = new MyVT("cmd do fire my equip");
                 // This checks the type of the shared CCanvas.panel, not this.type. Types 19 and 20
                 // are the gem screens and get gem commands.
-                if ((CCanvas.panel != null) && ((CCanvas.panel.type == 19) || (CCanvas.panel.type == 20))) {
-                    Item ttt = CPlayer.arrItemBag[(this.selected - 7)];
-                    if (!ttt.isKhamNam) {
+                if ((CCanvas.panel != null) && ((CCanvas.panel.type == TYPE_KHAMNAM) || (CCanvas.panel.type == TYPE_KHAMNAM_WITH_EQUIP))) {
+                    Item bagItem = CPlayer.arrItemBag[(this.selected - MAX_BODY_ITEMS)];
+                    if (!bagItem.isKhamNam) {
                         // Type 12 items cannot be equipped. Types 12, 14 and 15 get "Nhập ngọc"
                         // with the item attached, and all other types get "Sử dụng".
-                        if (ttt.template.type != 12) {
+                        if (bagItem.template.type != 12) {
                             this.command.addElement(new Command("Trang bị", this, 1051, null));
                         }
-                        if ((ttt.template.type == 12) || (ttt.template.type == 14) || (ttt.template.type == 15)) {
-                            this.command.addElement(new Command("Nhập ngọc", this, 2000, ttt));
+                        if ((bagItem.template.type == 12) || (bagItem.template.type == 14) || (bagItem.template.type == 15)) {
+                            this.command.addElement(new Command("Nhập ngọc", this, 2000, bagItem));
                         } else {
                             this.command.addElement(new Command("Sử dụng", this, 1059, null));
                         }
@@ -3900,29 +3900,29 @@ public class Panel implements IActionListener {
 
                     // Compared by reference: an item currently placed in gem slot 0 or 1 can only
                     // be removed from it.
-                    if (ttt == CPlayer.arrItemKhamNam[0]) {
-                        this.command.addElement(new Command("Hủy đính", this, 1100, ttt));
-                    } else if (ttt == CPlayer.arrItemKhamNam[1]) {
-                        this.command.addElement(new Command("Hủy đính", this, 1100, ttt));
-                    } else if ((!ttt.isSocketing) && (ttt.template.type != 10)) {
-                        if (!ttt.isKhamNam) {
+                    if (bagItem == CPlayer.arrItemKhamNam[0]) {
+                        this.command.addElement(new Command("Hủy đính", this, 1100, bagItem));
+                    } else if (bagItem == CPlayer.arrItemKhamNam[1]) {
+                        this.command.addElement(new Command("Hủy đính", this, 1100, bagItem));
+                    } else if ((!bagItem.isSocketing) && (bagItem.template.type != 10)) {
+                        if (!bagItem.isKhamNam) {
                             // A gem can be set when at least one socket is free (nSocket greater
                             // than the gem count), or always for type 12.
-                            if ((ttt.nSocket - ttt.gems.size() > 0) || (ttt.template.type == 12)) {
-                                this.command.addElement(new Command("Đính ngọc", this, 1097, CPlayer.arrItemBag[(this.selected - 7)]));
+                            if ((bagItem.nSocket - bagItem.gems.size() > 0) || (bagItem.template.type == 12)) {
+                                this.command.addElement(new Command("Đính ngọc", this, 1097, CPlayer.arrItemBag[(this.selected - MAX_BODY_ITEMS)]));
                             }
                         } else {
                             this.command.addElement(new Command("Đóng", this, 2001, null));
                         }
                     }
                 } else {
-                    Item temp = CPlayer.arrItemBag[(this.selected - 7)];
+                    Item bagItem = CPlayer.arrItemBag[(this.selected - MAX_BODY_ITEMS)];
                     int numHealItem;
                     // Type 10 and type 5 items may be moved to the balo when they are not in it
                     // already. Ids 220 and 221 are always eligible, up to 2 copies.
-                    if (temp.template.type == 10) {
-                        if ((!temp.isInBalo) || (temp.template.id == 220) || (temp.template.id == 221)) {
-                            numHealItem = calculateMaxHealingItem(temp.template.id);
+                    if (bagItem.template.type == 10) {
+                        if ((!bagItem.isInBalo) || (bagItem.template.id == 220) || (bagItem.template.id == 221)) {
+                            numHealItem = calculateMaxHealingItem(bagItem.template.id);
 
                             // For ids other than 220 and 221 the count is -1, so this limit never
                             // blocks them.
@@ -3930,10 +3930,10 @@ public class Panel implements IActionListener {
                                 this.command.addElement(new Command("Cất vào balô", this, 1054, null));
                             }
                         }
-                    } else if (temp.template.type == 5) {
+                    } else if (bagItem.template.type == 5) {
                         this.command.addElement(new Command("Trang bị", this, 1051, null));
-                        if ((!temp.isInBalo) || (temp.template.id == 220) || (temp.template.id == 221)) {
-                            numHealItem = calculateMaxHealingItem(temp.template.id);
+                        if ((!bagItem.isInBalo) || (bagItem.template.id == 220) || (bagItem.template.id == 221)) {
+                            numHealItem = calculateMaxHealingItem(bagItem.template.id);
 
                             if (numHealItem < 2) {
                                 this.command.addElement(new Command("Cất vào balô", this, 1054, null));
@@ -3944,7 +3944,7 @@ public class Panel implements IActionListener {
                     }
                     this.command.addElement(new Command("Cất vào rương", this, 1052, null));
                     // Shop panels (types 0 and 1) offer selling. Every other panel offers use.
-                    if ((CCanvas.panel.type == 1) || (CCanvas.panel.type == 0)) {
+                    if ((CCanvas.panel.type == TYPE_SHOP_WITH_EQUIP) || (CCanvas.panel.type == TYPE_SHOP)) {
                         this.command.addElement(new Command("Bán", this, 1058, null));
                     } else {
                         this.command.addElement(new Command("Sử dụng", this, 1059, null));
@@ -3952,7 +3952,7 @@ public class Panel implements IActionListener {
                 }
 
 
-                addMyEquipDetail(CPlayer.arrItemBag[(this.selected - 7)]);
+                addMyEquipDetail(CPlayer.arrItemBag[(this.selected - MAX_BODY_ITEMS)]);
             }
         }
     }
@@ -4024,50 +4024,50 @@ public class Panel implements IActionListener {
                         optionString = item1.itemOption[i].getOptionString();
                         if (!optionString.equals("")) {
                             if (i != 0) {
-                                chat = new StringBuilder(String.valueOf(chat)).append("\n").toString();
+                                chat += "\n";
                             }
-                            chat = new StringBuilder(String.valueOf(chat)).append("|0|0|").append(optionString).toString();
+                            chat += "|0|0|" + optionString;
                         }
                     } else if (item1.itemOption[i].isCompareOption) {
-                        optionString = new StringBuilder(String.valueOf(item1.itemOption[i].getOptionName())).append(item1.itemOption[i].num).toString();
+                        optionString = item1.itemOption[i].getOptionName() + item1.itemOption[i].num;
                         if (!optionString.equals("")) {
                             if (i != 0) {
-                                chat = new StringBuilder(String.valueOf(chat)).append("\n").toString();
+                                chat += "\n";
                             }
                             // The style tag follows the sign: positive values get |1|, negative
                             // values |7|, and zero |0|.
                             if (item1.itemOption[i].num > 0) {
-                                chat = new StringBuilder(String.valueOf(chat)).append("|1|0|").append(optionString).toString();
+                                chat += "|1|0|" + optionString;
                             } else if (item1.itemOption[i].num < 0) {
-                                chat = new StringBuilder(String.valueOf(chat)).append("|7|0|").append(optionString).toString();
+                                chat += "|7|0|" + optionString;
                             } else {
-                                chat = new StringBuilder(String.valueOf(chat)).append("|0|0|").append(optionString).toString();
+                                chat += "|0|0|" + optionString;
                             }
                         }
                     } else if (item1.itemOption[i].num != 0) {
                         // Only non-zero differences show a suffix. Example: num 5 gives " (+5)"
                         // and num -3 gives " (-3)".
-                        optionString = new StringBuilder(String.valueOf(item1.itemOption[i].getOptionString())).append(" (").append(item1.itemOption[i].num > 0 ? "+" : "").append(item1.itemOption[i].num).append(")").toString();
+                        optionString = item1.itemOption[i].getOptionString() + " (" + (item1.itemOption[i].num > 0 ? "+" : "") + item1.itemOption[i].num + ")";
 
                         if (!optionString.equals("")) {
                             if (i != 0) {
-                                chat = new StringBuilder(String.valueOf(chat)).append("\n").toString();
+                                chat += "\n";
                             }
                             if (item1.itemOption[i].num > 0) {
-                                chat = new StringBuilder(String.valueOf(chat)).append("|1|0|").append(optionString).toString();
+                                chat += "|1|0|" + optionString;
                             } else if (item1.itemOption[i].num < 0) {
-                                chat = new StringBuilder(String.valueOf(chat)).append("|7|0|").append(optionString).toString();
+                                chat += "|7|0|" + optionString;
                             } else {
-                                chat = new StringBuilder(String.valueOf(chat)).append("|0|0|").append(optionString).toString();
+                                chat += "|0|0|" + optionString;
                             }
                         }
                     } else {
                         optionString = item1.itemOption[i].getOptionString();
                         if (!optionString.equals("")) {
                             if (i != 0) {
-                                chat = new StringBuilder(String.valueOf(chat)).append("\n").toString();
+                                chat += "\n";
                             }
-                            chat = new StringBuilder(String.valueOf(chat)).append("|0|0|").append(optionString).toString();
+                            chat += "|0|0|" + optionString;
                         }
                     }
                 }
@@ -4075,9 +4075,9 @@ public class Panel implements IActionListener {
         }
         // Every popup ends with the level requirement, a "--" separator line and the template
         // description, even when the item has no options.
-        chat = new StringBuilder(String.valueOf(chat)).append("\n|0|0|Cấp độ yêu cầu: ").append(item1.template.strRequire).toString();
-        chat = new StringBuilder(String.valueOf(chat)).append("\n--").toString();
-        chat = new StringBuilder(String.valueOf(chat)).append("\n|3|").append(item1.template.description).toString();
+        chat += "\n|0|0|Cấp độ yêu cầu: " + item1.template.strRequire;
+        chat += "\n--";
+        chat += "\n|3|" + item1.template.description;
 
         initPopupDetail(chat, item1);
     }
@@ -4395,7 +4395,7 @@ public class Panel implements IActionListener {
         else if (idAction == 1050) {
             // Ids 1050 to 1056 send moveItem with different codes. Some send the raw selected
             // index, others selected minus 7.
-            GameService.gI().moveItem((byte)5,(byte)selected);
+            GameService.gI().moveItem(BODY_BAG,(byte)selected);
             isDetail = false;
             if (cmtoY > cmyLim)
                 cmtoY = cmyLim;
@@ -4404,42 +4404,42 @@ public class Panel implements IActionListener {
         else if (idAction == 1051) {
             // Rows below 7 are not bag slots, so the bag index is selected minus 7. Example:
             // selected 9 is bag slot 2.
-            GameService.gI().moveItem((byte)4,(byte)(selected-7));
+            GameService.gI().moveItem(BAG_BODY,(byte)(selected-MAX_BODY_ITEMS));
             isDetail = false;
             if (cmtoY > cmyLim)
                 cmtoY = cmyLim;
             deltaHmax = deltaH = 0;
         }
         else if (idAction == 1052) {
-            GameService.gI().moveItem((byte)1,(byte)(selected-7));
+            GameService.gI().moveItem(BAG_BOX,(byte)(selected-MAX_BODY_ITEMS));
             isDetail = false;
             if (cmtoY > cmyLim)
                 cmtoY = cmyLim;
             deltaHmax = deltaH = 0;
         }
         else if (idAction == 1053) {
-            GameService.gI().moveItem((byte)0,(byte)selected);
+            GameService.gI().moveItem(BOX_BAG,(byte)selected);
             isDetail = false;
             if (cmtoY > cmyLim)
                 cmtoY = cmyLim;
             deltaHmax = deltaH = 0;
         }
         else if (idAction == 1054) {
-            GameService.gI().moveItem((byte)6,(byte)(selected - 7));
+            GameService.gI().moveItem(BAG_BALO,(byte)(selected - MAX_BODY_ITEMS));
             isDetail = false;
             if (cmtoY > cmyLim)
                 cmtoY = cmyLim;
             deltaHmax = deltaH = 0;
         }
         else if (idAction == 1055) {
-            GameService.gI().moveItem((byte)7,(byte)(selected - 7));
+            GameService.gI().moveItem(DELETE,(byte)(selected - MAX_BODY_ITEMS));
             isDetail = false;
             if (cmtoY > cmyLim)
                 cmtoY = cmyLim;
             deltaHmax = deltaH = 0;
         }
         else if (idAction == 1056) {
-            GameService.gI().moveItem((byte)7,(byte)(selected));
+            GameService.gI().moveItem(DELETE,(byte)(selected));
             isDetail = false;
             if (cmtoY > cmyLim)
                 cmtoY = cmyLim;
@@ -4455,8 +4455,8 @@ public class Panel implements IActionListener {
         }
         else if (idAction == 1058) {
             // Rows above the bag (selected below 7) are ignored.
-            if (selected - 7 >= 0) {
-                GameService.gI().sellItemInBag((byte)(selected - 7));
+            if (selected - MAX_BODY_ITEMS >= 0) {
+                GameService.gI().sellItemInBag((byte)(selected - MAX_BODY_ITEMS));
                 isDetail = false;
                 if (cmtoY > cmyLim)
                     cmtoY = cmyLim;
@@ -4464,8 +4464,8 @@ public class Panel implements IActionListener {
             }
         }
         else if (idAction == 1059) {
-            if (selected - 7 >= 0) {
-                GameService.gI().useItemInBag((byte)(selected - 7));
+            if (selected - MAX_BODY_ITEMS >= 0) {
+                GameService.gI().useItemInBag((byte)(selected - MAX_BODY_ITEMS));
                 isDetail = false;
                 if (cmtoY > cmyLim)
                     cmtoY = cmyLim;
@@ -4600,7 +4600,7 @@ public class Panel implements IActionListener {
             Item last = CPlayer.arrItemKhamNam[((Item) object).template.type == 12 ? 1 : 0];
             if (last != null)
                 last.isKhamNam = false;
-            ((Item) object).iInBag = selected - 7;
+            ((Item) object).iInBag = selected - MAX_BODY_ITEMS;
             ((Item)object).isKhamNam = true;
             // Template type 12 fills slot 1 and any other type fills slot 0. A second pick of the
             // same kind replaces the first.
@@ -4616,11 +4616,11 @@ public class Panel implements IActionListener {
                 currentTabIndex = 0;
                 lastTabIndex[type] = 0;
                 selected = lastSelect[currentTabIndex];
-                if (type == 19) {
+                if (type == TYPE_KHAMNAM) {
                     currentListLength = CPlayer.arrItemKhamNam.length;
                     setCmy();
                 }
-                else if (type == 20) {
+                else if (type == TYPE_KHAMNAM_WITH_EQUIP) {
                     // currentTabIndex was just set to 0, so only the first branch runs here.
                     if (currentTabIndex == 0)
                     {
@@ -4729,13 +4729,13 @@ public class Panel implements IActionListener {
 	
 	public void setTypeShop(byte typeShop) {
 		this.typeShop = typeShop;
-		type = 0;
+		type = TYPE_SHOP;
 		setType(0);
 		setTabShop();	
 	}
 	
 	public void setTypeTop() {
-		type = 18;
+		type = TYPE_TOP;
 		setType(0);
 		setTabTop();
 	}
@@ -4747,18 +4747,18 @@ public class Panel implements IActionListener {
 	}
 
 	public void setTypeInventory() {
-		type = 2;
+		type = TYPE_MY_INVENTORY;
 		setType(0);
 		setTabInventory();
 	}
 	public void setTypeInventoryWithMyEquip() {
-		type = 5;
+		type = TYPE_MY_INVENTORY_WITH_EQUIP;
 		setType(0);
 		setTabInventoryWithMyEquip();
 	}
 	
 	public void setTypeKhamNamWithMyEquip() {
-		type = 20;
+		type = TYPE_KHAMNAM_WITH_EQUIP;
 		setType(0);
 		setTabKhamNamWithMyEquip();
 		
@@ -4776,7 +4776,7 @@ public class Panel implements IActionListener {
 		// The label is rebuilt on each opening so it always offers the opposite of the current
 		// icon state.
 		Panel.strFunction[0] = (GameScr.iconOn ? "Tắt" : "Bật") + " icon";
-		type = 16;
+		type = TYPE_BALO;
 		setType(0);
 		// Tab 0 lists balo items; the other tab lists strFunction entries.
 		if(currentTabIndex==0)
@@ -4788,20 +4788,20 @@ public class Panel implements IActionListener {
 	}
 	
 	public void setTypeMail() {
-		type = 6;
+		type = TYPE_MAIL;
 		setType(0);
 		setTabMail();
 	}
 	
 	public void setTypeMyEquip() {
-		type = 4;
+		type = TYPE_MY_EQUIP;
 		// Unlike the other panels, this one opens on tab 1.
 		setType(1);
 		setTabMyEquip();
 	}
 	
 	public void setTypeKhamNam() {
-		type = 19;
+		type = TYPE_KHAMNAM;
 		setType(0);
 		setTabKhamnam();
 		
@@ -4817,7 +4817,7 @@ public class Panel implements IActionListener {
 	}
 
 	public void setTypeMap() {
-		type = 17;
+		type = TYPE_MAP;
 		setType(0);
 		int n = 0;
 		for (int i = 0; i < MM.mapFiles.size(); ++i) {
@@ -4836,15 +4836,15 @@ public class Panel implements IActionListener {
 	}
 
 	public void setTypeRoomlist() {
-		type = 8;
+		type = TYPE_ROOMLIST;
 		setType(0);
 		currentListLength = roomList.size();
 		setCmy();
 	}
 	public void setTypeFriend(MyVT v) {
 		vFriend = v;
-		CRes.out(new StringBuilder().append("set friend size= ").append(v.size()).toString());
-		type = 9;
+		CRes.out("set friend size= " + v.size());
+		type = TYPE_FRIEND;
 		setType(0);
 		currentListLength = vFriend.size();
 		setCmy();
@@ -4855,7 +4855,7 @@ public class Panel implements IActionListener {
 	}
 
 	public void setTypeClan() {
-		type = 21;
+		type = TYPE_CLANS;
 		setType(0);
 		setTabClans();
 		
@@ -5242,7 +5242,7 @@ public class Panel implements IActionListener {
 		for (int i = 0; i < 6; ++i) {
 			currAbility[i] = ability[i];
         }
-		type = 7;
+		type = TYPE_LEVEL;
 		currentListLength = strAbility.length;
 		// An already visible panel keeps its current tab and scroll; only a closed one is reset to
 		// tab 0.
@@ -5253,7 +5253,7 @@ public class Panel implements IActionListener {
 	}
 	
 	 public void setTypeShopBietDoi(MyVT vShop) {
-			type = 15;
+			type = TYPE_BIETDOI;
 			setType(0);
 			setTabShopBietDoi(vShop);
 		}

@@ -49,7 +49,7 @@ public class FriendsTest {
 			Steps.panel(phone, 6);
 			Steps.panelRow(phone, 1);
 			Steps.panelButton(phone, L.addFriend());
-			assertTrue(phone.until(() -> panel.type == 9 && names(panel).equals("[Hoa]"), 200));
+			assertTrue(phone.until(() -> panel.type == Panel.TYPE_FRIEND && names(panel).equals("[Hoa]"), 200));
 			assertEquals(Arrays.asList(hoa.character), rambo.friends);
 
 			// A name typed in the open input box, and the server's search for it (no screen of the

@@ -56,7 +56,7 @@ public class RankingTest {
 			// "Kết bạn" with Hoa: she is added, and the friend list opens with her.
 			Steps.panelRow(phone, 1);
 			Steps.panelButton(phone, L.makeFriend());
-			assertTrue(phone.until(() -> panel.type == 9 && panel.vFriend.size() == 1, 200));
+			assertTrue(phone.until(() -> panel.type == Panel.TYPE_FRIEND && panel.vFriend.size() == 1, 200));
 			assertEquals("Hoa", ((CPlayer) panel.vFriend.elementAt(0)).name);
 			assertEquals(Arrays.asList(hoa.character), Steps.account(server, "Rambo").character.friends);
 		} finally {
