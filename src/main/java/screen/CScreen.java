@@ -187,8 +187,8 @@ public abstract class CScreen {
 	 * Unlike show(), this keeps pending pointer events and records the previous screen in the
 	 * shared lastSCreen.
 	 */
-	public void show(CScreen LastScreen) {
-		lastSCreen = LastScreen;
+	public void show(CScreen lastScreen) {
+		lastSCreen = lastScreen;
 		clearKey();
 		CCanvas.curScr = this;
 	}
@@ -333,9 +333,8 @@ public abstract class CScreen {
 	 * Vẽ ra hình chữ nhật có màu viền, căn giữa theo chiều ngang, kèm tiêu đề
 	 */
 
-	public static void paintBorderRect(mGraphics g, int lastTab, int y, int h, String title) {
-		int nTab = lastTab;
-		// Width grows 32 px per tab: lastTab=2 gives W=120.
+	public static void paintBorderRect(mGraphics g, int nTab, int y, int h, String title) {
+		// Width grows 32 px per tab: nTab=2 gives W=120.
 		int W = nTab*32+56;
 		int x = CCanvas.w / 2 - W / 2;
 		paintBorderRect(g, (w - W) >> 1, y, W, h);
@@ -354,118 +353,116 @@ public abstract class CScreen {
 	/**
 	 * Fixed 96 px wide frame whose height grows with n rows: n=3 gives h=98 and hT=3.
 	 */
-	public static void paintBorderRect(mGraphics g, int archw, int archh,int n) {
+	public static void paintBorderRect(mGraphics g, int x, int y,int n) {
 		int W = 96;
 		int nTab = (4) - 1;
 		int h = n*26+20;
 		int hT = (h / 22 - 1);
-		g.drawImage(CScreen.popup00, archw, archh, 0, false);
+		g.drawImage(CScreen.popup00, x, y, 0, false);
 		int i = 0;
 		for (i = 0; i < nTab; i++) {
-			g.drawImage(CScreen.popup01, archw + 22 + i * 22, archh, 0, false);
-			g.drawImage(CScreen.popup06, archw + 22 + i * 22, archh + h - 22,
+			g.drawImage(CScreen.popup01, x + 22 + i * 22, y, 0, false);
+			g.drawImage(CScreen.popup06, x + 22 + i * 22, y + h - 22,
 					0, false);
 		}
-		g.drawImage(CScreen.popup02, archw + W - 22, archh, 0, false);
+		g.drawImage(CScreen.popup02, x + W - 22, y, 0, false);
 		for (i = 0; i < hT; i++) {
 			if (i == hT - 1) {
-				int tt = h - 44;
-				g.drawImage(CScreen.popup03, archw, archh + tt, 0, false);
-				g.drawImage(CScreen.popup04, archw + W - 22, archh + tt, 0,
+				int dyLast = h - 44;
+				g.drawImage(CScreen.popup03, x, y + dyLast, 0, false);
+				g.drawImage(CScreen.popup04, x + W - 22, y + dyLast, 0,
 						false);
 
 			} else {
-				g.drawImage(CScreen.popup03, archw, archh + 22 + i * 22, 0,
+				g.drawImage(CScreen.popup03, x, y + 22 + i * 22, 0,
 						false);
-				g.drawImage(CScreen.popup04, archw + W - 22, archh + 22 + i
+				g.drawImage(CScreen.popup04, x + W - 22, y + 22 + i
 						* 22, 0, false);
 			}
 
 		}
-		g.drawImage(CScreen.popup07, archw, archh + h - 22, 0, false);
-		g.drawImage(CScreen.popup05, archw + W - 22, archh + h - 22, 0, false);
+		g.drawImage(CScreen.popup07, x, y + h - 22, 0, false);
+		g.drawImage(CScreen.popup05, x + W - 22, y + h - 22, 0, false);
 		g.setColor(0x009DE0);
-		g.fillRect( archw + 22, archh + 22, 52, h - 44, false);
+		g.fillRect( x + 22, y + 22, 52, h - 44, false);
 	}
 
 	/**
-	 * Draws a frame from 22 px tiles. The last top and bottom edge tiles sit at W-44 so they end
-	 * flush with the corners when W is not a multiple of 22. For W=100, edges land at 22, 44 and
+	 * Draws a frame from 22 px tiles. The last top and bottom edge tiles sit at w-44 so they end
+	 * flush with the corners when w is not a multiple of 22. For w=100, edges land at 22, 44 and
 	 * 56, with the corner at 78. Side tiles follow the same rule for h.
 	 */
-	public static void paintBorderRect(mGraphics g, int archw, int archh,
+	public static void paintBorderRect(mGraphics g, int x, int y,
 			int w, int h) {
-		int W = w;
-		int nTab = (W / 22 - 1);
+		int nTab = (w / 22 - 1);
 		// If h < 44, hT is zero or less and no side tiles are drawn.
 		int hT = (h / 22 - 1);
-		g.drawImage(CScreen.popup00, archw, archh, 0, false);
+		g.drawImage(CScreen.popup00, x, y, 0, false);
 		int i = 0;
 		for (i = 0; i < nTab - 1; i++) {
-			g.drawImage(CScreen.popup01, archw + 22 + i * 22, archh, 0, false);
-			g.drawImage(CScreen.popup06, archw + 22 + i * 22, archh + h - 22,
+			g.drawImage(CScreen.popup01, x + 22 + i * 22, y, 0, false);
+			g.drawImage(CScreen.popup06, x + 22 + i * 22, y + h - 22,
 					0, false);
 		}
-		g.drawImage(CScreen.popup01, archw + W - 44, archh, 0, false);
-		g.drawImage(CScreen.popup06, archw + W - 44, archh + h - 22, 0, false);
-		g.drawImage(CScreen.popup02, archw + W - 22, archh, 0, false);
+		g.drawImage(CScreen.popup01, x + w - 44, y, 0, false);
+		g.drawImage(CScreen.popup06, x + w - 44, y + h - 22, 0, false);
+		g.drawImage(CScreen.popup02, x + w - 22, y, 0, false);
 		for (i = 0; i < hT; i++) {
 			if (i == hT - 1) {
-				int tt = h - 44;
-				g.drawImage(CScreen.popup03, archw, archh + tt, 0, false);
-				g.drawImage(CScreen.popup04, archw + W - 22, archh + tt, 0,
+				int dyLast = h - 44;
+				g.drawImage(CScreen.popup03, x, y + dyLast, 0, false);
+				g.drawImage(CScreen.popup04, x + w - 22, y + dyLast, 0,
 						false);
 
 			} else {
-				g.drawImage(CScreen.popup03, archw, archh + 22 + i * 22, 0,
+				g.drawImage(CScreen.popup03, x, y + 22 + i * 22, 0,
 						false);
-				g.drawImage(CScreen.popup04, archw + W - 22, archh + 22 + i
+				g.drawImage(CScreen.popup04, x + w - 22, y + 22 + i
 						* 22, 0, false);
 			}
 
 		}
-		g.drawImage(CScreen.popup07, archw, archh + h - 22, 0, false);
-		g.drawImage(CScreen.popup05, archw + W - 22, archh + h - 22, 0, false);
+		g.drawImage(CScreen.popup07, x, y + h - 22, 0, false);
+		g.drawImage(CScreen.popup05, x + w - 22, y + h - 22, 0, false);
 		g.setColor(0x009DE0);
-		g.fillRect(archw + 22, archh + 22, W - 44, h - 44, false);
+		g.fillRect(x + 22, y + 22, w - 44, h - 44, false);
 	}
 
 	/**
 	 * Same layout as paintBorderRect, drawn with the popup1x tiles and a cream fill.
 	 */
-	public static void paintBorderRect2(mGraphics g, int archw, int archh, int w, int h) {
-		int W = w;
-		int nTab = (W / 22 - 1);
+	public static void paintBorderRect2(mGraphics g, int x, int y, int w, int h) {
+		int nTab = (w / 22 - 1);
 		int hT = (h / 22 - 1);
-		g.drawImage(CScreen.popup10, archw, archh, 0, false);
+		g.drawImage(CScreen.popup10, x, y, 0, false);
 		int i = 0;
 		for (i = 0; i < nTab - 1; i++) {
-			g.drawImage(CScreen.popup11, archw + 22 + i * 22, archh, 0, false);
-			g.drawImage(CScreen.popup16, archw + 22 + i * 22, archh + h - 22,
+			g.drawImage(CScreen.popup11, x + 22 + i * 22, y, 0, false);
+			g.drawImage(CScreen.popup16, x + 22 + i * 22, y + h - 22,
 					0, false);
 		}
-		g.drawImage(CScreen.popup11, archw + w - 44, archh, 0, false);
-		g.drawImage(CScreen.popup16, archw + w - 44, archh + h - 22, 0, false);
-		g.drawImage(CScreen.popup12, archw + W - 22, archh, 0, false);
+		g.drawImage(CScreen.popup11, x + w - 44, y, 0, false);
+		g.drawImage(CScreen.popup16, x + w - 44, y + h - 22, 0, false);
+		g.drawImage(CScreen.popup12, x + w - 22, y, 0, false);
 		for (i = 0; i < hT; i++) {
 			if (i == hT - 1) {
-				int tt = h - 44;
-				g.drawImage(CScreen.popup13, archw, archh + tt, 0, false);
-				g.drawImage(CScreen.popup14, archw + W - 22, archh + tt, 0,
+				int dyLast = h - 44;
+				g.drawImage(CScreen.popup13, x, y + dyLast, 0, false);
+				g.drawImage(CScreen.popup14, x + w - 22, y + dyLast, 0,
 						false);
 
 			} else {
-				g.drawImage(CScreen.popup13, archw, archh + 22 + i * 22, 0,
+				g.drawImage(CScreen.popup13, x, y + 22 + i * 22, 0,
 						false);
-				g.drawImage(CScreen.popup14, archw + W - 22, archh + 22 + i
+				g.drawImage(CScreen.popup14, x + w - 22, y + 22 + i
 						* 22, 0, false);
 			}
 
 		}
-		g.drawImage(CScreen.popup17, archw, archh + h - 22, 0, false);
-		g.drawImage(CScreen.popup15, archw + W - 22, archh + h - 22, 0, false);
+		g.drawImage(CScreen.popup17, x, y + h - 22, 0, false);
+		g.drawImage(CScreen.popup15, x + w - 22, y + h - 22, 0, false);
 		g.setColor(0xFFE1B8);
-		g.fillRect(archw + 22, archh + 22, W - 44, h - 44, false);
+		g.fillRect(x + 22, y + 22, w - 44, h - 44, false);
 	}
 
 }

@@ -374,7 +374,7 @@ public class MenuScr extends CScreen implements IActionListener {
 				CRes.out("last  grap= "+lastGrap+"+++++++++++++++++++++++++++++++++++++++++++++++++++++");
 				getRectHeight();
 				menuPopUp.info[2][0] = "Đồ họa: "+(lastGrap ? "Thấp": "Cao");
-				mSystem.disableSound = Rms.loadRMSInt("dissound") == 1?true:false;
+				mSystem.disableSound = Rms.loadRMSInt("dissound") == 1;
 				menuPopUp.info[2][1] = (mSystem.disableSound ? "Bật" : "Tắt") + " âm thanh";
 			}
 		}
@@ -481,7 +481,7 @@ public class MenuScr extends CScreen implements IActionListener {
 		} else if (curMenuLevel == 1) {
 			if (curMenuSelect == MENU_BATDAU) {
 				switch (select) {
-				case 0:
+				case MENU_CHIENDAU:
 					// Below level 2 this skips the mode list. It clears the cached maps and joins
 					// a 1 vs 1 match directly.
 					if(MyMidlet.myInfo.currLv < 2){
@@ -496,13 +496,13 @@ public class MenuScr extends CScreen implements IActionListener {
 					InfoDlg.showWait();
 					GameService.gI().charactorUpgrade();
 					break;
-				case 2:
+				case MENU_TRANGBI:
 					doEquip();
 					break;
-				case 3:
+				case MENU_KHAMNAM:
 					doKhamnam();
 					break;
-				case 4:
+				case MENU_LUYENTAP:
 					PrepareScr.exitFromPrepareScr = false;
 					isTraining = true;
 					GameScr.trainingMode = true;
@@ -515,7 +515,7 @@ public class MenuScr extends CScreen implements IActionListener {
 				}
 			} else if (curMenuSelect == MENU_CUAHANG) {
 				switch (select) {
-				case 0:
+				case MENU_CUAHANG_ITEM:
 					InfoDlg.showWait();
 					GameService.gI().getShopItem();
 					break;
@@ -523,7 +523,7 @@ public class MenuScr extends CScreen implements IActionListener {
 					InfoDlg.showWait();
 					GameService.gI().getShopEquip();
 					break;
-				case 2:
+				case MENU_NAPTIEN:
 					// This entry only acts when the shop submenu has a third item. getIdMenu gives
 					// it two.
 					if (subMenuString[MENU_CUAHANG].length == 3) {
@@ -533,31 +533,31 @@ public class MenuScr extends CScreen implements IActionListener {
 				}
 			} else if (curMenuSelect == MENU_THONGTIN) {
 				switch (select) {	
-				case 0:
+				case MENU_BANBE:
 					doShowFriend();
 					break;
-				case 1:
+				case MENU_TINNHAN:
 					CCanvas.panel.setTypeMail();
 					CCanvas.panel.show();
 					break;
-				case 2:
+				case MENU_XEPHANG:
 					GameService.gI().top((byte)-1);
 					InfoDlg.showWait();
 					break;
-				case 3:
+				case MENU_BANGHOI:
 					CCanvas.panel.setTypeClan();
 					CCanvas.panel.show();
 					break;
-				case 4:
+				case MENU_NHIEMVU:
 					GameService.gI().mission((byte) 0,(byte) -1);
 					CCanvas.startOKDlg(L.pleaseWait());
 				}
 			} else if (curMenuSelect == MENU_CHUCNANG) {
 				switch (select) {
-				case 0:
+				case MENU_CAUHINH:
 					activeCroll(2, select);
 					break;
-				case 1:
+				case MENU_DIENDAN:
 					goToGame();
 					break;
 				}
@@ -701,10 +701,8 @@ public class MenuScr extends CScreen implements IActionListener {
 	 * the fill to 30 px.
 	 */
 	public static void paintLevelPercen(mGraphics g, int xSB, int ySB) {
-		CPlayer pl = MyMidlet.myInfo;
-		int tempPersent = pl.perCent;
 		GameScr.paintOngMau(GameScr.frBack0, GameScr.frBack1, GameScr.frBack2, xSB, ySB, 50, g);
-		g.setClip(xSB, ySB, (tempPersent >> 1), 7);
+		g.setClip(xSB, ySB, (MyMidlet.myInfo.perCent >> 1), 7);
 		GameScr.paintOngMau(GameScr.frBarPow20, GameScr.frBarPow21, GameScr.frBarPow22, xSB, ySB, g);
 		CCanvas.resetTrans(g);
 	}
@@ -729,20 +727,20 @@ public class MenuScr extends CScreen implements IActionListener {
 		int xInfo = CCanvas.w -90;
 		if(CCanvas.w < 200)
 			xInfo = CCanvas.w - 82;
-		CPlayer dem = MyMidlet.myInfo;
+		CPlayer myInfo = MyMidlet.myInfo;
 		int yInfo = menuPopUp.y[0]-50;
 		CScreen.paintBorderRect(g, xInfo, yInfo+20, 80, 136);
 		mFont.tahoma_7b_white.drawString(g, MyMidlet.myInfo.name, xInfo+40, yInfo+26, 2);
-		mFont.tahoma_7_white.drawString(g, dem.stringLevel, xInfo+50, yInfo+40, 2);
-		SmallImage.drawSmallImage(g, dem.imgLevel, xInfo+5, yInfo+45, 0, 0, false);
+		mFont.tahoma_7_white.drawString(g, myInfo.stringLevel, xInfo+50, yInfo+40, 2);
+		SmallImage.drawSmallImage(g, myInfo.imgLevel, xInfo+5, yInfo+45, 0, 0, false);
 		MenuScr.paintLevelPercen(g,xInfo+25, yInfo+55);
 		mFont mfT = mFont.tahoma_7_yellow;
 		mFont mfT2 = mFont.tahoma_7_grey;
 		
 		g.drawImage(kd, xInfo+6, yInfo+68, 0, false);
-		mfT.drawString(g, dem.KD+"", xInfo+27, yInfo+70,0, mfT2);
+		mfT.drawString(g, myInfo.KD+"", xInfo+27, yInfo+70,0, mfT2);
 		g.drawImage(kda, xInfo+6, yInfo+85, 0, false);
-		mfT.drawString(g, dem.KDA+"", xInfo+27, yInfo+87,0, mfT2);
+		mfT.drawString(g, myInfo.KDA+"", xInfo+27, yInfo+87,0, mfT2);
 		g.drawImage(Panel.coin, xInfo+6, yInfo+102, 0, false);
 		mfT.drawString(g, MyMidlet.myInfo.strXu, xInfo+27, yInfo+104,0, mfT2);
 		g.drawImage(Panel.gold, xInfo+6, yInfo+119, 0, false);

@@ -126,44 +126,44 @@ public class ServerListScreen extends CScreen implements IActionListener {
 	}
 	
 	public static void doUpdateServer() {
-		String aa = mSystem.connectHTTP(linkGetHost);
-		String bb = mSystem.connectHTTP2(linkGetHost);
+		String fetch1 = mSystem.connectHTTP(linkGetHost);
+		String fetch2 = mSystem.connectHTTP2(linkGetHost);
 
-		CRes.out("aa= " + aa);
+		CRes.out("fetch1= " + fetch1);
 
-		if (aa == null && bb == null) {
+		if (fetch1 == null && fetch2 == null) {
 			CCanvas.startOKDlg(L.connectFail());
 		} else {
 
 			if (isSony) {
 
-				getServerList(aa != null ? aa : bb);
+				getServerList(fetch1 != null ? fetch1 : fetch2);
 			} else {
-				if (aa == null && bb != null) {
-					if (bb.equals("") || bb.length() < 20) {
+				if (fetch1 == null && fetch2 != null) {
+					if (fetch2.equals("") || fetch2.length() < 20) {
 						
-						bb = "Open Beta:203.0.113.69:19150:0";
+						fetch2 = "Open Beta:203.0.113.69:19150:0";
 					}
 					
-					getServerList(bb);
+					getServerList(fetch2);
 				}
 
-				if (aa != null && bb == null) {
-					if (aa.equals("") || aa.length() < 20) {
-						aa = "Open Beta:203.0.113.69:19150:0";
+				if (fetch1 != null && fetch2 == null) {
+					if (fetch1.equals("") || fetch1.length() < 20) {
+						fetch1 = "Open Beta:203.0.113.69:19150:0";
 					}
 					
-					getServerList(aa);
+					getServerList(fetch1);
 				}
 
-				if (aa != null && bb != null) {
-					if (aa.length() < 20 && bb.length() < 20) {
-						aa = "Open Beta:203.0.113.69:19150:0";
+				if (fetch1 != null && fetch2 != null) {
+					if (fetch1.length() < 20 && fetch2.length() < 20) {
+						fetch1 = "Open Beta:203.0.113.69:19150:0";
 					}
-					if (aa.length() > bb.length()) {
-						getServerList(aa);
+					if (fetch1.length() > fetch2.length()) {
+						getServerList(fetch1);
 					} else {
-						getServerList(bb);
+						getServerList(fetch2);
 					}
 				}
 			}
@@ -304,11 +304,11 @@ public class ServerListScreen extends CScreen implements IActionListener {
 
 		} else {
 			if (loadScreen || mGraphics.zoomLevel == 1) {
-				int l = 3;
+				int lastIndex = 3;
 				if (CCanvas.keyPressed[8]) {
 					CCanvas.keyPressed[8] = false;
 					selected++;
-					if (selected > l)
+					if (selected > lastIndex)
 						selected = 0;
 					processInput();
 
@@ -317,7 +317,7 @@ public class ServerListScreen extends CScreen implements IActionListener {
 					CCanvas.keyPressed[2] = false;
 					selected--;
 					if (selected < 0)
-						selected = l;
+						selected = lastIndex;
 					processInput();
 
 				}
@@ -500,7 +500,7 @@ public class ServerListScreen extends CScreen implements IActionListener {
 				String user = Rms.loadRMSString("userAo");
 				if (user != null && !user.equals("")) {
 					LoginScr.gI().isLogin2 = true;
-					GameService.gI().login(user, "", "3.2.7", (byte) 1);
+					GameService.gI().login(user, "", MyMidlet.version, (byte) 1);
 					CCanvas.startWaitDlgWithoutCancel(L.pleaseWait());
 				} else {
 					GameService.gI().login2("");
@@ -536,7 +536,7 @@ public class ServerListScreen extends CScreen implements IActionListener {
 			LoginScr.gI().show();
 		}
 		if (idAction == 8) {
-			boolean lastGrap = Rms.loadRMSInt("graphic") == 1 ? true : false;// 1:ngheo,0:dep
+			boolean lastGrap = Rms.loadRMSInt("graphic") == 1;// 1:ngheo,0:dep
 			MyVT menu = new MyVT("cau hinh");
 			menu.addElement(new Command("Hình ảnh thấp", this, 9, null));
 			menu.addElement(new Command("Hình ảnh cao", this, 10, null));

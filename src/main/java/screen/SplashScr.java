@@ -20,7 +20,7 @@ public class SplashScr extends CScreen {
 
     boolean isPaint;
 
-    int i = 0;
+    int loadStep = 0;
     int frame = 0;
     boolean loadScreen;
 
@@ -37,7 +37,7 @@ public class SplashScr extends CScreen {
         if (isPaint) {
             g.drawRegion(logo, 0, frame * 51, 71, 51, 0, CCanvas.w / 2, CCanvas.h / 2, 3, false);
         } else if (mFont.tahoma_7b_white != null) {
-            if (i >= 50)
+            if (loadStep >= 50)
                 mFont.tahoma_7b_white.drawString(g, L.pleaseWait(), CCanvas.w / 2, CCanvas.h / 2, 2,
                         mFont.tahoma_7b_dark);
         }
@@ -48,7 +48,7 @@ public class SplashScr extends CScreen {
     }
 
     public void goWithoutSplash() {
-        i = 56;
+        loadStep = 56;
         CCanvas.loadScreen();
         loadScreen = false;
         isPaint = false;
@@ -61,7 +61,7 @@ public class SplashScr extends CScreen {
             return;
 
         if (isPaint) {
-            if (i < 50) {
+            if (loadStep < 50) {
                 frame++;
                 if (frame > 4)
                     frame = 4;
@@ -74,14 +74,14 @@ public class SplashScr extends CScreen {
             }
         }
         if (loadScreen) {
-            if (i == 0) {
+            if (loadStep == 0) {
                 CCanvas.loadScreen();
                 loadScreen = false;
                 isPaint = true;
             }
         } else {
-            if (i == 55) {
-                i = 56;
+            if (loadStep == 55) {
+                loadStep = 56;
                 logo = null;
                 if (Rms.loadRMSInt("svselect") == -1) {
                     ServerListScreen.loadIP();
@@ -102,7 +102,7 @@ public class SplashScr extends CScreen {
                 return;
             }
         }
-        if (i < 56)
-            i++;
+        if (loadStep < 56)
+            loadStep++;
     }
 }
